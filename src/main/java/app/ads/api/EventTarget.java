@@ -1,0 +1,7 @@
+package app.ads.api;
+
+/**
+ * Marker for objects that receive the responses of sent events.
+ */
+public interface EventTarget {
+}

@@ -1,0 +1,361 @@
+package app.api.response;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Base64;
+
+import c.s.x;
+
+import com.garrevo.android.jobqueue.s;
+
+import app.config.Settings2;
+import app.info.AppVersion;
+import app.jobs.scheduling.TaggedEventJob;
+import app.logging.LogLevel;
+import app.push.dialog.PushDialogListener;
+import app.storage.EventStore;
+import app.util.NumberParser;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+
+import me.garrevo.android.sdk.core.Garrevo;
+import me.garrevo.android.sdk.core.network.GarrevoIDResponseListener;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PushEventManager {
+    public boolean isInitiated = false;
+
+    public static PushEventManager instance;
+
+    public void checkAvailability(Context context) {
+
+        final WeakReference<Context> reference = new WeakReference<>(context);
+        ApiRequest request = new ApiRequest(UrlConstants.availabilityUrl, 1, "", null, "checkAvailability");
+        request.callback = new ApiRequest.ApiCallback() {
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onResponse(String jsonResponse) {
+                try {
+                    ResultsResponse response = new ResultsResponse(jsonResponse);
+                    // set time
+                    EventStore.setTime(Long.valueOf(Settings2.instance.getLastSendTime()));
+
+                    if (response.items != null)
+                        x.a(reference.get(), response.items);
+
+                    // set necessary setting
+                    Settings2.instance.setToken(x.a());
+                    x.a(response.results[7], response.results[7]);
+                } catch (Throwable e) {
+                    e.getMessage();
+                }
+            }
+
+            @Override
+            public void onError(int responseCode, String message) {
+
+            }
+
+            @Override
+            public void onFailure(Exception error) {
+
+            }
+        };
+        request.execute();
+    }
+
+    public void sendGooglePushClicked(String messageId, String hash){
+        long time = System.currentTimeMillis();
+        Bundle bundle = new Bundle();
+        bundle.putString("pushId", messageId);
+        bundle.putString("hash", hash);
+        bundle.putString("type", "click");
+        bundle.putString("deviceId", Settings2.instance.getDeviceId());
+        bundle.putString("appKey", Settings2.instance.getAppKey());
+        bundle.putInt("sdkVersionNumber", 88);
+        if (!AppVersion.getVersionName().equals("0"))
+            bundle.putString("pv", AppVersion.getVersionName());
+        if (AppVersion.getVersionCode() != 0)
+            bundle.putInt("pvn", AppVersion.getVersionCode());
+        bundle.putLong("time", time);
+
+        LocalPushTask localPushTask = new LocalPushTask(bundle, Garrevo.applicationContext);
+        x.a(localPushTask, new Void[0]);
+    }
+
+    public void sendGarrevoPushClicked(String messageId, String hash) {
+        try {
+            String url = ServerConfig.getInstance().getBaseUrl() + "push/click";
+            long time = System.currentTimeMillis();
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("pushId", messageId);
+            jsonObject.put("hash", hash);
+            jsonObject.put("time", time);
+            ApiRequest request = new ApiRequest(url, 0, jsonObject.toString(), null, "sendGarrevoPushClickedEvent");
+            request.execute();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void sendGarrevoPushDelivered(String messageId, String hash) {
+        try {
+            String url = ServerConfig.getInstance().getBaseUrl() + "push/delivery";
+            long time = System.currentTimeMillis();
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("pushId", messageId);
+            jsonObject.put("hash", hash);
+            jsonObject.put("time", time);
+            ApiRequest request = new ApiRequest(url, 0, jsonObject.toString(), null, "sendGarrevoPushDeliveredEvent");
+            request.callback = new ApiRequest.ApiCallback() {
+                @Override
+                public void onStart() {
+
+                }
+
+                @Override
+                public void onResponse(String response) {
+                    try {
+                        JSONObject jsonObject = new JSONObject(response);
+                        if (jsonObject.has("listeners")){
+                            JSONArray listeners = jsonObject.getJSONArray("listeners");
+                            for (int i = 0; i < listeners.length(); i++) {
+                                JSONObject jsonListener = listeners.getJSONObject(i);
+                                if (jsonListener.has("name")) {
+                                    String listenerName = jsonListener.getString("name");
+                                    switch (listenerName){
+                                        case "config":
+                                            if (jsonListener.has("id")){
+                                                String solitoToken = jsonListener.getString("id");
+                                                x.a(solitoToken);
+                                            }
+                                            break;
+                                        case "regIdExists":
+                                            if (jsonListener.has("id")) {
+                                                boolean regIdExists = jsonListener.optBoolean("value", true);
+                                                final String googleRegId = Settings2.instance.getFcmId();
+                                                if (!regIdExists && googleRegId != null){
+                                                    // re-register
+                                                    String newRegId = jsonListener.getString("id");
+                                                    if (!newRegId.equals(Settings2.instance.getStoredFcmId())
+                                                            && Garrevo.applicationContext != null) {
+                                                        s jobQueue = x.c(Garrevo.applicationContext);
+                                                        if (jobQueue != null)
+                                                            jobQueue.a(new TaggedEventJob("fcm_register", googleRegId, NumberParser.newId()));
+                                                        Settings2.instance.setFcmId(newRegId);
+                                                    }
+                                                }
+                                            }
+                                            break;
+                                    }
+                                }
+                            }
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onError(int responseCode, String message) {
+
+                }
+
+                @Override
+                public void onFailure(Exception error) {
+
+                }
+            };
+            request.execute();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void sendGooglePushDelivered(String messageId, String hash){
+        try {
+            long time = System.currentTimeMillis();
+            Bundle bundle = new Bundle();
+            bundle.putString("pushId", messageId);
+            bundle.putString("hash", hash);
+            bundle.putString("type", "delivery");
+            bundle.putString("deviceId", Settings2.instance.getDeviceId());
+            bundle.putString("appKey", Settings2.instance.getAppKey());
+            bundle.putInt("sdkVersionNumber", 88);
+            if (!AppVersion.getVersionName().equals("0"))
+                bundle.putString("pv", AppVersion.getVersionName());
+            if (AppVersion.getVersionCode() != 0)
+                bundle.putInt("pvn", AppVersion.getVersionCode());
+            bundle.putLong("time", time);
+
+            LocalPushTask localPushTask = new LocalPushTask(bundle, Garrevo.applicationContext);
+            x.a(localPushTask, new Void[0]);
+        }catch (Exception e){
+            e.getMessage();
+        }
+    }
+
+    public void sendEvent(Context context, String jsonEvent) {
+        final WeakReference<Context> reference = new WeakReference<>(context);
+        ApiRequest request = new ApiRequest(UrlConstants.saveEventsUrl, 0, jsonEvent, null, "sendEventRequest");
+        ApiRequest.ApiCallback callback = new EventResponseCallback(PushEventManager.this, reference);
+        request.callback = callback;
+        request.execute();
+    }
+
+
+    public void sendInitiateRequest(String jsonEvent) {
+        if (isInitiated) return;
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("packageName", Garrevo.packageName);
+        ApiRequest request = new ApiRequest(UrlConstants.initiateUrl, 0, jsonEvent, headers, "sendInitiateRequest");
+        ApiRequest.ApiCallback callback = new InitiateCallback();
+        request.callback = callback;
+        request.execute();
+        isInitiated = true;
+    }
+
+
+    public void sendFcmRegistrationId(String fcmId, String hash) {
+        long currentTime = System.currentTimeMillis();
+        final long filterInterval = 1000 * 60 * 30; // 30 minutes
+
+        if (currentTime - Settings2.instance.getFcmRegisteredTime() < filterInterval)
+            return;
+        try {
+
+            String url = ServerConfig.getInstance().getBaseUrl() + "gcm/regId";
+            JSONObject jsonObject = new JSONObject();
+
+
+            JSONObject fcmRegistrationParams = new JSONObject();
+            fcmRegistrationParams.put("senderId", String.valueOf(Settings2.instance.getSenderId()));
+            fcmRegistrationParams.put("payload", Settings2.instance.getFcmPayload());
+
+            jsonObject.put("regId", fcmId);
+            jsonObject.put("hash", hash);
+            jsonObject.put("time", System.currentTimeMillis());
+            jsonObject.put("fcm", fcmRegistrationParams);
+
+            ApiRequest request = new ApiRequest(url, 0, jsonObject.toString(), null, "sendFCMRegistrationIDGeneratedAndSetEvent");
+            request.execute();
+            Settings2.instance.markFcmRegistered();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public synchronized void fetchConfig() {
+        ApiRequest request = new ApiRequest(UrlConstants.configUrl, 1, "", null, "getConfigRequest");
+        ApiRequest.ApiCallback callback = new ConfigCallback();
+        request.callback = callback;
+        request.execute();
+    }
+
+    public void requestGarrevoId(GarrevoIDResponseListener listener) {
+        ApiRequest request = new ApiRequest(UrlConstants.garrevoIdUrl, 1, "", null, "sendGarrevoIDRequest");
+        ApiRequest.ApiCallback callback = new GarrevoIdCallback(PushEventManager.this, listener);
+        request.callback = callback;
+        request.execute();
+    }
+
+    public void loadPushWebView(String data, final PushDialogListener listener) {
+        ApiRequest request = new ApiRequest(UrlConstants.pushDialogUrl+"/"+data, 1, "", null, "pushWebViewRequest");
+        request.callback = new ApiRequest.ApiCallback() {
+
+            @Override
+            public void onStart() {
+
+            }
+
+            @Override
+            public void onResponse(String response) {
+                listener.onSuccess(response);
+            }
+
+            @Override
+            public void onError(int responseCode, String message) {
+
+            }
+
+            @Override
+            public void onFailure(Exception error) {
+                listener.onFailure(error);
+            }
+        };
+        request.execute();
+    }
+
+    public void sendLog(String type, String body, String stash) {
+        try {
+            String logLevel = Settings2.instance.getLogLevel();
+            boolean allowLog = false;
+            switch (logLevel) {
+                case "debug":
+                    if (type.equalsIgnoreCase(LogLevel.DEBUG.toString())
+                            || type.equalsIgnoreCase(LogLevel.VERBOSE.toString())
+                            || type.equalsIgnoreCase(LogLevel.WARN.toString())
+                            || type.equalsIgnoreCase(LogLevel.ERROR.toString())) {
+                        allowLog = true;
+                    }
+                    break;
+                case "verbose":
+                    if (type.equalsIgnoreCase(LogLevel.VERBOSE.toString())
+                            || type.equalsIgnoreCase(LogLevel.WARN.toString())
+                            || type.equalsIgnoreCase(LogLevel.ERROR.toString())) {
+                        allowLog = true;
+                    }
+                    break;
+                case "warn":
+                    if (type.equalsIgnoreCase(LogLevel.WARN.toString())
+                            || type.equalsIgnoreCase(LogLevel.ERROR.toString()))
+                        allowLog = true;
+                    break;
+                case "error":
+                    if (type.equalsIgnoreCase(LogLevel.ERROR.toString()))
+                        allowLog = true;
+                    break;
+            }
+
+            if (!allowLog)
+                return;
+
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("level", type);
+            jsonObject.put("message", body);
+            jsonObject.put("metadata", stash);
+
+            HashMap<String, String> headers = new HashMap<>();
+            headers.put("Content-Encoding", "gzip");
+            headers.put("eflag", "yes");
+            String url = ServerConfig.getInstance().getVersion();
+
+            ApiRequest request = new ApiRequest(url, 0, x.a(Base64.encode(jsonObject.toString().getBytes("UTF-8"), Base64.NO_WRAP)), headers, "sendLogData");
+            request.execute();
+        }catch (Exception ignored){
+
+        }
+    }
+
+
+    public static PushEventManager getInstance() {
+//        singleton pattern double-checked
+        if (instance == null) {
+            synchronized (PushEventManager.class) {
+                if (instance == null) {
+                    instance = new PushEventManager();
+                }
+            }
+        }
+        return instance;
+    }
+}

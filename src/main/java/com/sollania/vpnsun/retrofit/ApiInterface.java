@@ -1,0 +1,62 @@
+package com.sollania.vpnsun.retrofit;
+
+import androidx.annotation.Keep;
+
+import com.sollania.vpnsun.models.app.AppModel;
+import com.sollania.vpnsun.models.server.ServerModel;
+
+import i.j0;
+
+import m.e_2;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
+
+@Keep
+public interface ApiInterface {
+
+    /**
+     * Every value goes in as a query parameter on a POST, so nothing is sent in the body. The
+     * "package" header carries the caller's package name.
+     */
+    @POST("device/check")
+    Call<j0> checkDeviceState(@Header("package") String appId, @Query("device_brand") String brand, @Query("device_model") String model, @Query("device_id") String deviceId, @Query("device_os") String deviceOS, @Query("location") String location, @Query("installer") String installer, @Query("app_id") String app_id, @Query("fcm_token") String fcm_token);
+
+    @POST("device/set_status")
+    Call<j0> setDeviceStatus(@Header("package") String appId, @Query("app_id") String app_id, @Query("device_id") String deviceId, @Query("status") String status);
+
+    /**
+     * Uses the e_2 return type instead of Call, so it relies on the call adapter registered in
+     * ApiProvider.
+     */
+    @GET("app/settings")
+    e_2<AppModel> getSettings(@Header("package") String appId, @Query("app_id") String app_id);
+
+    @GET("server/config")
+    e_2<ServerModel> getServer(@Header("package") String appId, @Query("app_id") String app_id);
+
+    @POST("server/use")
+    Call<j0> setServerUsing(@Header("package") String appId, @Query("app_id") String app_id, @Query("host") String host);
+
+    @POST("admob/visit")
+    Call<j0> setAdmobVisit(@Header("package") String appId, @Query("app_id") String app_id);
+
+    @POST("admob/click")
+    Call<j0> setAdmobClick(@Header("package") String appId, @Query("app_id") String app_id);
+
+    /**
+     * This is the only endpoint without the "package" header.
+     */
+    @POST("contact/new")
+    Call<j0> sendContact(@Query("email") String email, @Query("subject") String subject, @Query("message") String message);
+
+    @POST("device/feedback")
+    Call<j0> setFcmFeedback(@Header("package") String appId, @Query("notif_key") String notif_key);
+
+    @GET
+    Call<j0> checkGooglePlay(@Url String url);
+}

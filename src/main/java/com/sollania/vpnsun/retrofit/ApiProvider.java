@@ -1,0 +1,77 @@
+package com.sollania.vpnsun.retrofit;
+
+import android.content.Context;
+import android.os.Build;
+
+import androidx.annotation.Keep;
+
+import app.shared.base.settings.util.AppConfig;
+
+import i.d0;
+import i.n0.e_2;
+
+import java.util.concurrent.TimeUnit;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+@Keep
+public class ApiProvider {
+
+    /**
+     * Overwritten by every initInterface call. It holds only the most recent instance.
+     */
+    public static ApiInterface apiInterface;
+    public static Retrofit retrofit;
+
+    /**
+     * Client for API levels at or below LOLLIPOP (see initInterface). Sets the three flag fields
+     * and three two-minute timeouts on the d0 builder.
+     */
+    public static d0 getNewHttpClient() {
+        d0.b_2 builder = new d0.b_2();
+        builder.v_2 = true;
+        builder.u_2 = true;
+        builder.w = true;
+        builder.y = e_2.a("timeout", 2L, TimeUnit.MINUTES);
+        builder.A = e_2.a("timeout", 2L, TimeUnit.MINUTES);
+        builder.z = e_2.a("timeout", 2L, TimeUnit.MINUTES);
+        return new d0(builder);
+    }
+
+    /**
+     * Builds a new client and Retrofit instance on every call, with no caching. The base URL comes
+     * from AppConfig for the given context.
+     */
+    public static ApiInterface initInterface(Context mContext) {
+        d0 httpClient;
+        Retrofit.Builder builder;
+
+        // API levels above LOLLIPOP set only two of the timeouts and none of the flag fields.
+        // Older levels use getNewHttpClient.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
+            d0.b_2 b = new d0.b_2();
+            b.z = e_2.a("timeout", 2L, TimeUnit.MINUTES);
+            b.y = e_2.a("timeout", 2L, TimeUnit.MINUTES);
+            httpClient = new d0(b);
+
+            builder = new Retrofit.Builder().baseUrl(AppConfig.getBaseUrl(mContext))
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create());
+        } else {
+            httpClient = getNewHttpClient();
+
+            builder = new Retrofit.Builder().baseUrl(AppConfig.getBaseUrl(mContext))
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create());
+        }
+
+        // The client must be attached before build(). Otherwise Retrofit creates its own client
+        // and these timeouts are lost.
+        retrofit = builder.client(httpClient).build();
+        apiInterface = retrofit.create(ApiInterface.class);
+
+        return apiInterface;
+    }
+}

@@ -1,0 +1,109 @@
+package com.sollania.vpnsun.services;
+
+import android.app.IntentService;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+
+import support.web.UrlHelper;
+
+import com.sollania.vpnsun.retrofit.ApiProvider;
+
+import app.shared.base.settings.util.AppConfig;
+
+import i.j0;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Reports an ad click once per intent. On API level M or lower it uses the Apache HTTP path; on
+ * newer levels it uses Retrofit.
+ */
+public class AdMobClick extends IntentService {
+
+    public AdMobClick() {
+        super("AdMobClick");
+    }
+
+    @Override
+    public void onHandleIntent(Intent intent) {
+        // Locks only this service instance. The request is handed off asynchronously, so the lock
+        // does not cover the network call.
+        synchronized (this) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M)
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        new AdMobClickTask().execute();
+                    }
+                });
+            else
+                ApiProvider.initInterface(getApplicationContext()).setAdmobClick(getPackageName(), AppConfig.getAppId()).enqueue(new Callback<j0>() {
+                    @Override
+                    public void onResponse(Call<j0> call, Response<j0> response) {
+                    }
+
+                    @Override
+                    public void onFailure(Call<j0> call, Throwable t) {
+                    }
+                });
+        }
+    }
+
+    /**
+     * Form-encoded POST of app_id to the "admobClick" URL from UrlHelper, with the package header.
+     */
+    public class AdMobClickTask extends AsyncTask<Void, Void, String> {
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        public String doInBackground(Void... params) {
+            HttpClient httpClient;
+            HttpPost httpPost;
+            List<NameValuePair> nameValuePairs;
+            UrlEncodedFormEntity urlEncodedFormEntity;
+            HttpResponse httpResponse;
+            try {
+                httpClient = new DefaultHttpClient();
+                httpPost = new HttpPost(UrlHelper.getUrl(getApplicationContext(), "admobClick"));
+                httpPost.addHeader("package", getPackageName());
+
+                nameValuePairs = new ArrayList<NameValuePair>(1);
+                nameValuePairs.add(new BasicNameValuePair("app_id", AppConfig.getAppId()));
+
+                urlEncodedFormEntity = new UrlEncodedFormEntity(nameValuePairs);
+                httpPost.setEntity(urlEncodedFormEntity);
+
+                httpResponse = httpClient.execute(httpPost);
+                // Reads the response body to the end so the connection can be released. The
+                // content itself is discarded.
+                AppConfig.consumeStream(httpResponse.getEntity().getContent());
+            } catch (Exception e) {
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(String result) {
+            super.onPostExecute(result);
+        }
+    }
+}

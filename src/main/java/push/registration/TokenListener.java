@@ -1,0 +1,59 @@
+package push.registration;
+
+import android.content.Context;
+import android.util.Pair;
+
+import com.garrevo.android.jobqueue.s;
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import d.e.c.k.x0;
+
+import app.jobs.scheduling.TaggedEventJob;
+import core.logging.LogLevel;
+import core.settings.Settings2;
+import device.math.NumberParser;
+import sdk.util.SdkUtils;
+
+/**
+ * Receives the registration token and stores it.
+ */
+public final class TokenListener implements OnSuccessListener {
+
+    public final Context context;
+
+    public TokenListener(Context context){
+        this.context = context;
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        Context context = this.context;
+        String token = ((x0) o).b;
+        try {
+            if (token == null) {
+                SdkUtils.report(LogLevel.ERROR, "11", new Pair[0]);
+            } else {
+                // Tokens shorter than 100 characters are reported but still stored and sent on.
+                if (token.length() < 100) {
+                    SdkUtils.report(LogLevel.ERROR, "12", new Pair[0]);
+                }
+            }
+            String message = "FCM Registration Token: " + token;
+
+            // A token equal to the stored one is skipped, so repeats queue no job. If there is no
+            // job manager, the token is still saved, and later callbacks with the same token will
+            // not queue the job.
+            if (Settings2.getFcmToken() == null || (!token.equals(Settings2.getFcmToken()))) {
+                Settings2.setFcmToken(token);
+                s jobManager = SdkUtils.getJobManager(context);
+                if (jobManager != null) {
+                    jobManager.a(new TaggedEventJob("fcm_register", token, NumberParser.getValue()));
+                }
+            }
+        } catch (Exception e) {
+            String message = "GarrevoPushRegistration : " + e.getMessage();
+            SdkUtils.report(LogLevel.ERROR, "13",
+                    new Pair[]{SdkUtils.pair("ExceptionMessage", e), SdkUtils.pair("ExceptionStackTrace", e)});
+        }
+    }
+}

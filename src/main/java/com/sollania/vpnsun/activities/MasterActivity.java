@@ -72,8 +72,8 @@ import app.activity.utils.stats.TrafficStats;
 import de.blinkt.openvpn.core.ConnectionStatus;
 import de.blinkt.openvpn.core.OpenVPNService;
 
-import e.a.a.d.g_2;
-import e.a.a.d.r;
+import vpn.client.remote.core.VpnController;
+import vpn.client.remote.core.VpnRemoteService;
 import e.a.a.d.s;
 
 import pl.droidsonroids.gif.GifImageView;
@@ -101,7 +101,7 @@ public class MasterActivity extends Activity implements s.d_2 {
     public boolean rateShown = false;
     public boolean wasPaused = false;
 
-    public g_2 vpnService;
+    public VpnRemoteService vpnService;
 
     public InterstitialAd interstitialAd;
     public TrafficStats statsMonitor;
@@ -699,7 +699,7 @@ public class MasterActivity extends Activity implements s.d_2 {
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
 
-            vpnService = g_2.a.a(service);
+            vpnService = VpnRemoteService.Stub.asInterface(service);
         }
 
         @Override
@@ -902,10 +902,10 @@ public class MasterActivity extends Activity implements s.d_2 {
         // below.
         try {
 
-            r.e(activity);
+            VpnController.markDisconnected(activity);
 
             if (activity.vpnService != null) {
-                activity.vpnService.a(false);
+                activity.vpnService.stopVpn(false);
                 AppConfig.saveBoolean(activity.getApplicationContext(), false);
 
             }

@@ -1,0 +1,68 @@
+// Stand-in for ics-openvpn's OpenVPNService (the VPN engine, not served): no tunnel, only a TCP
+// connection to the config's "remote HOST PORT", reported through the state hub e.a.a.d.s.
+// Bound with START_SERVICE it hands out the control binder, whose stopVpn ends the connection.
+package de.blinkt.openvpn.core;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.preference.PreferenceManager;
+
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
+import e.a.a.d.s;
+import vpn.client.remote.core.VpnController;
+import vpn.client.remote.core.VpnRemoteService;
+
+public class OpenVPNService extends Service {
+
+    public static final String START_SERVICE = "de.blinkt.openvpn.START_SERVICE";
+    /** The OpenVPN config text the service is started with. */
+    public static final String EXTRA_CONFIG = "de.blinkt.openvpn.CONFIG";
+
+    public volatile Socket socket;
+
+    private final VpnRemoteService.Stub binder = new VpnRemoteService.Stub() {
+        @Override
+        public void stopVpn(boolean replaceConnection) {
+            try {
+                if (socket != null) {
+                    socket.close();
+                }
+            } catch (Exception ignored) {
+            }
+            s.updateStateString("NOPROCESS", "", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
+            stopSelf();
+        }
+    };
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        final String config = intent.getStringExtra(EXTRA_CONFIG);
+        PreferenceManager.getDefaultSharedPreferences(this).edit()
+                .putString(VpnController.LAST_CONNECTED_PROFILE, config).apply();
+        s.updateStateString("VPN_GENERATE_CONFIG", "", 0, ConnectionStatus.LEVEL_START);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // the words after "remote" at a line start: HOST PORT
+                    String[] remote = config.split("(?m)^remote\\s+", 2)[1].split("\\s+");
+                    Socket connection = new Socket();
+                    connection.connect(new InetSocketAddress(remote[0], Integer.parseInt(remote[1])), 10000);
+                    socket = connection;
+                    s.updateStateString("CONNECTED", "", 0, ConnectionStatus.LEVEL_CONNECTED);
+                } catch (Exception e) {
+                    s.updateStateString("TCP_CONNECT", "", 0, ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET);
+                }
+            }
+        }).start();
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return START_SERVICE.equals(intent.getAction()) ? binder : null;
+    }
+}

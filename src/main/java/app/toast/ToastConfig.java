@@ -14,6 +14,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
+
 import es.dmoral.toasty.R;
 
 /**
@@ -51,11 +54,11 @@ public class ToastConfig {
         Drawable drawableFrame;
 
         if (shouldTint) {
-            drawableFrame = (NinePatchDrawable) c.a.b.a.a.c(context, R.drawable.toast_frame);
+            drawableFrame = (NinePatchDrawable) AppCompatResources.getDrawable(context, R.drawable.toast_frame);
             // SRC_IN keeps the frame's shape and paints it entirely in backgroundColor.
             drawableFrame.setColorFilter(backgroundColor, PorterDuff.Mode.SRC_IN);
         } else {
-            drawableFrame = c.a.b.a.a.c(context, R.drawable.toast_frame);
+            drawableFrame = AppCompatResources.getDrawable(context, R.drawable.toast_frame);
         }
         // setBackground exists only from API 16; older devices need the deprecated setter.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -110,9 +113,9 @@ public class ToastConfig {
     public static Toast error(Context context, CharSequence message,
                                     int duration, boolean withIcon) {
         // Error toasts always tint the frame, using warningColor.
-        return makeToast(context, message, c.a.b.a.a.c(context, R.drawable.ic_error_outline_white_24dp),
-                c.h.b.a.a(context, R.color.warningColor),
-                c.h.b.a.a(context, R.color.defaultTextColor),
+        return makeToast(context, message, AppCompatResources.getDrawable(context, R.drawable.ic_error_outline_white_24dp),
+                ContextCompat.getColor(context, R.color.warningColor),
+                ContextCompat.getColor(context, R.color.defaultTextColor),
                 duration, withIcon, true);
     }
 
@@ -121,9 +124,9 @@ public class ToastConfig {
      */
     public static Toast info(Context context, CharSequence message,
                                     int duration, boolean withIcon) {
-        return makeToast(context, message, c.a.b.a.a.c(context, R.drawable.ic_info_outline_white_24dp),
-                c.h.b.a.a(context, R.color.infoColor),
-                c.h.b.a.a(context, R.color.defaultTextColor),
+        return makeToast(context, message, AppCompatResources.getDrawable(context, R.drawable.ic_info_outline_white_24dp),
+                ContextCompat.getColor(context, R.color.infoColor),
+                ContextCompat.getColor(context, R.color.defaultTextColor),
                 duration, withIcon, true);
     }
 }

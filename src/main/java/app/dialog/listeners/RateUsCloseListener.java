@@ -5,7 +5,7 @@ import android.view.View;
 import com.sollania.vpnsun.dialogs.RateUs;
 
 /**
- * Close button handler that finishes the screen, then calls RateUs.openRateUs.
+ * Close button handler that finishes the screen, then opens the store listing.
  */
 public class RateUsCloseListener implements View.OnClickListener {
 
@@ -18,6 +18,6 @@ public class RateUsCloseListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         rateUs.finish();
-        RateUs.openRateUs(rateUs);
+        rateUs.openStoreListing();
     }
 }

@@ -7,7 +7,12 @@ import android.graphics.Typeface;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
+
 import com.sollania.vpnsun.models.app.ProxyModel;
+
+import app.toast.ToastConfig;
 
 import es.dmoral.toasty.R;
 
@@ -32,21 +37,21 @@ public class ProxyCopyClickListener implements View.OnClickListener {
         clipboard.setPrimaryClip(clip);
 
         // Re-apply the current toast configuration before showing the toast
-        Typeface typeface = f.a.a.a.b;
-        int textSize = f.a.a.a.c_4;
-        boolean enabled = f.a.a.a.d;
-        f.a.a.a.b = typeface;
-        f.a.a.a.c_4 = textSize;
-        f.a.a.a.d = enabled;
-        f.a.a.a.e = true;
+        Typeface typeface = ToastConfig.typeface;
+        int textSize = ToastConfig.textSize;
+        boolean enabled = ToastConfig.tintIcon;
+        ToastConfig.typeface = typeface;
+        ToastConfig.textSize = textSize;
+        ToastConfig.tintIcon = enabled;
+        ToastConfig.cancelPrevious = true;
         // The toast uses the check icon, the success and default text colours, and the short
         // duration.
-        f.a.a.a.a(
+        ToastConfig.makeToast(
                 adapter.context,
                 "Copied to clipboard",
-                c.a.b.a.a.c(adapter.context, R.drawable.ic_check_white_24dp),
-                c.h.b.a.a(adapter.context, R.color.successColor),
-                c.h.b.a.a(adapter.context, R.color.defaultTextColor),
+                AppCompatResources.getDrawable(adapter.context, R.drawable.ic_check_white_24dp),
+                ContextCompat.getColor(adapter.context, R.color.successColor),
+                ContextCompat.getColor(adapter.context, R.color.defaultTextColor),
                 Toast.LENGTH_SHORT,
                 true, true).show();
     }

@@ -3,15 +3,15 @@ package push.registration;
 import android.content.Context;
 import android.util.Pair;
 
-import com.garrevo.android.jobqueue.s;
+import com.birbit.android.jobqueue.JobManager;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 import d.e.c.k.x0;
 
 import app.jobs.scheduling.TaggedEventJob;
-import core.logging.LogLevel;
-import core.settings.Settings2;
-import device.math.NumberParser;
+import app.logging.LogLevel;
+import app.config.Settings2;
+import app.util.NumberParser;
 import sdk.util.SdkUtils;
 
 /**
@@ -45,9 +45,9 @@ public final class TokenListener implements OnSuccessListener {
             // not queue the job.
             if (Settings2.getFcmToken() == null || (!token.equals(Settings2.getFcmToken()))) {
                 Settings2.setFcmToken(token);
-                s jobManager = SdkUtils.getJobManager(context);
+                JobManager jobManager = SdkUtils.getJobManager(context);
                 if (jobManager != null) {
-                    jobManager.a(new TaggedEventJob("fcm_register", token, NumberParser.getValue()));
+                    jobManager.addJobInBackground(new TaggedEventJob("fcm_register", token, NumberParser.newId()));
                 }
             }
         } catch (Exception e) {

@@ -6,7 +6,7 @@ import android.util.Base64;
 
 import c.s.x;
 
-import com.garrevo.android.jobqueue.s;
+import com.birbit.android.jobqueue.JobManager;
 
 import app.config.Settings2;
 import app.info.AppVersion;
@@ -25,6 +25,8 @@ import me.garrevo.android.sdk.core.network.GarrevoIDResponseListener;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import sdk.util.SdkUtils;
 
 public class PushEventManager {
     public boolean isInitiated = false;
@@ -53,7 +55,7 @@ public class PushEventManager {
 
                     // set necessary setting
                     Settings2.instance.setToken(x.a());
-                    x.a(response.results[7], response.results[7]);
+                    x.a(response.results[7], response.results[6]);
                 } catch (Throwable e) {
                     e.getMessage();
                 }
@@ -147,9 +149,9 @@ public class PushEventManager {
                                                     String newRegId = jsonListener.getString("id");
                                                     if (!newRegId.equals(Settings2.instance.getStoredFcmId())
                                                             && Garrevo.applicationContext != null) {
-                                                        s jobQueue = x.c(Garrevo.applicationContext);
+                                                        JobManager jobQueue = SdkUtils.getJobManager(Garrevo.applicationContext);
                                                         if (jobQueue != null)
-                                                            jobQueue.a(new TaggedEventJob("fcm_register", googleRegId, NumberParser.newId()));
+                                                            jobQueue.addJobInBackground(new TaggedEventJob("fcm_register", googleRegId, NumberParser.newId()));
                                                         Settings2.instance.setFcmId(newRegId);
                                                     }
                                                 }

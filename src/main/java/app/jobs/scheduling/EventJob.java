@@ -1,9 +1,9 @@
 package app.jobs.scheduling;
 
-import com.garrevo.android.jobqueue.w;
-import com.garrevo.android.jobqueue.y;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 
-import app.sdk.core.main.internal.tasks.EventSender;
+import app.api.response.SendEventsTask;
 import lib.sdk.core.main.jobs.base.BaseJob;
 
 public class EventJob extends BaseJob {
@@ -13,34 +13,34 @@ public class EventJob extends BaseJob {
         super(createParams());
     }
 
-    private static w createParams() {
-        w wVar = new w(1);
-        wVar.a();
-        wVar.d = true;
+    private static Params createParams() {
+        Params wVar = new Params(1);
+        wVar.requireNetwork();
+        wVar.persist();
         return wVar;
     }
 
     @Override
-    public void a() {
+    public void onAdded() {
 
     }
 
     @Override
-    public void b() {
+    public void onRun() {
 
         // Sends the stored events using the job's k field.
-        new EventSender(k).execute();
+        new SendEventsTask(getApplicationContext()).execute();
     }
 
     @Override
-    public void a(int fails, Throwable throwable) {
+    public void onCancel(int fails, Throwable throwable) {
 
     }
 
     @Override
-    public y a(Throwable throwable, int runCount, int maxRunCount) {
+    public RetryConstraint shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
 
         // Retries with a 20000 ms value for every failure, whatever the run count.
-        return y.a(runCount, 20000L);
+        return RetryConstraint.createExponentialBackoff(runCount, 20000L);
     }
 }

@@ -1,7 +1,7 @@
 package app.jobs.scheduling;
 
-import com.garrevo.android.jobqueue.w;
-import com.garrevo.android.jobqueue.y;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 
 import app.api.response.PushEventManager;
 import lib.sdk.core.main.jobs.base.BaseJob;
@@ -22,61 +22,61 @@ public class TaggedEventJob extends BaseJob {
         this.second = second;
     }
 
-    private static w createParams() {
-        w wVar = new w(1);
-        wVar.a();
-        wVar.d = true;
+    private static Params createParams() {
+        Params wVar = new Params(1);
+        wVar.requireNetwork();
+        wVar.persist();
         return wVar;
     }
 
     @Override
-    public void a() {
+    public void onAdded() {
 
     }
 
     @Override
-    public void b() {
+    public void onRun() {
 
         // An eventType matching none of the five cases does nothing, and the job ends without
         // error; a null eventType makes the switch throw NullPointerException.
         switch (eventType) {
 
             case "garrevo_delivery":{
-                PushEventManager.getInstance().reportDelivery(first, second);
+                PushEventManager.getInstance().sendGarrevoPushDelivered(first, second);
                 break;
             }
 
             case "garrevo_click":{
-                PushEventManager.getInstance().reportClick(first, second);
+                PushEventManager.getInstance().sendGarrevoPushClicked(first, second);
                 break;
             }
 
             case "google_delivery":{
-                PushEventManager.getInstance().reportGoogleDelivery(first, second);
+                PushEventManager.getInstance().sendGooglePushDelivered(first, second);
                 break;
             }
 
             case "google_click":{
-                PushEventManager.getInstance().reportGoogleClick(first, second);
+                PushEventManager.getInstance().sendGooglePushClicked(first, second);
                 break;
             }
 
             case "fcm_register":{
-                PushEventManager.getInstance().reportFcmRegister(first, second);
+                PushEventManager.getInstance().sendFcmRegistrationId(first, second);
                 break;
             }
         }
     }
 
     @Override
-    public void a(int fails, Throwable throwable) {
+    public void onCancel(int fails, Throwable throwable) {
 
     }
 
     @Override
-    public y a(Throwable throwable, int runCount, int maxRunCount) {
+    public RetryConstraint shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
 
         // Each failure retries with the same 20000 ms value, regardless of run count.
-        return y.a(runCount, 20000L);
+        return RetryConstraint.createExponentialBackoff(runCount, 20000L);
     }
 }

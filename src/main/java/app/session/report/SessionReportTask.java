@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.sdk.core.main.internal.data.prefs.Settings;
-import app.sdk.core.main.internal.events.EventStore;
+import app.storage.EventStore;
 import app.sdk.core.main.internal.model.ReportEvent;
 import app.sdk.core.main.internal.model.Session;
 

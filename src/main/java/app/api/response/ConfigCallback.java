@@ -1,0 +1,32 @@
+package app.api.response;
+
+import org.json.JSONObject;
+
+import app.config.Settings2;
+import app.sdk.core.main.internal.data.prefs.Settings;
+import me.garrevo.android.sdk.core.Garrevo;
+import push.registration.PushRegistration;
+
+/**
+ * Stores the config (sender id, log level, retry count and delay, FCM payload) and registers for push
+ * with the sender id.
+ */
+public class ConfigCallback implements ApiRequest.ApiCallback {
+
+    @Override
+    public void onResponse(String jsonResponse) {
+        try {
+            JSONObject config = new JSONObject(jsonResponse);
+            Settings2 settings = Settings2.instance;
+            settings.setSenderId(config.getLong("senderId"));
+            settings.setLogLevel(config.getString("logLevel"));
+            settings.setRetryCount(config.getLong("retryCount"));
+            settings.setRetryDelay(config.getLong("retryDelay"));
+            settings.setFcmPayload(config.getString("payload"));
+            Settings.setConfigTime(System.currentTimeMillis() / 1000);
+            PushRegistration.register(Garrevo.applicationContext, settings.getSenderId());
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.api.response;
+
+import org.json.JSONObject;
+
+import app.config.Settings2;
+
+/**
+ * Stores the device id and app key the initiate request returns, then fetches the config.
+ */
+public class InitiateCallback implements ApiRequest.ApiCallback {
+
+    @Override
+    public void onResponse(String jsonResponse) {
+        try {
+            JSONObject response = new JSONObject(jsonResponse);
+            Settings2.instance.setDeviceId(response.getString("deviceId"));
+            Settings2.instance.setAppKey(response.getString("appKey"));
+            PushEventManager.getInstance().fetchConfig();
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.api.response;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.HashSet;
+import java.util.SortedMap;
+
+import app.config.Settings2;
+import app.storage.EventStore;
+
+/**
+ * Sends the stored events not yet sent to saveEvents, as one JSON array, while the SDK is active.
+ * EventResponseCallback then marks them sent, or puts them back.
+ */
+public class SendEventsTask {
+    public final Context context;
+
+    public SendEventsTask(Context context) {
+        this.context = context;
+    }
+
+    public void execute() {
+        if (!Settings2.instance.isActive())
+            return;
+        SortedMap<Long, String> events = EventStore.unsent();
+        if (events.isEmpty())
+            return;
+        Settings2.instance.setLastPendingTime(events.firstKey() - 1);
+        Settings2.instance.setLastSendTime(events.lastKey());
+        Settings2.instance.setPendingEvents(new HashSet<>(events.values()));
+        PushEventManager.getInstance().sendEvent(context, "[" + TextUtils.join(",", events.values()) + "]");
+    }
+}

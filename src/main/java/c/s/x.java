@@ -1,0 +1,58 @@
+package c.s;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Iterator;
+import java.util.UUID;
+
+import app.config.Settings2;
+
+/**
+ * Helpers of the push SDK (the name is the shrunk one the callers use).
+ */
+public class x {
+
+    /**
+     * Applies the items the server returns: each is a setting, stored under its name.
+     */
+    public static void a(Context context, JSONObject items) throws JSONException {
+        Iterator<String> names = items.keys();
+        while (names.hasNext()) {
+            String name = names.next();
+            context.getSharedPreferences(Settings2.PREFS, Context.MODE_PRIVATE).edit()
+                    .putString(name, items.getString(name)).commit();
+        }
+    }
+
+    /**
+     * A new token.
+     */
+    public static String a() {
+        return UUID.randomUUID().toString();
+    }
+
+    public static void a(String token) {
+        Settings2.instance.setToken(token);
+    }
+
+    /**
+     * Stores the retry count and delay (milliseconds) the server returns, as text.
+     */
+    public static void a(String count, String delay) {
+        Settings2.instance.setRetryCount(Long.parseLong(count));
+        Settings2.instance.setRetryDelay(Long.parseLong(delay));
+    }
+
+    public static void a(AsyncTask<Void, ?, ?> task, Void[] params) {
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
+    }
+
+    public static String a(byte[] bytes) {
+        return new String(bytes, StandardCharsets.UTF_8);
+    }
+}

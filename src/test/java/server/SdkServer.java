@@ -2,7 +2,6 @@ package server;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
 import java.io.IOException;
@@ -12,18 +11,17 @@ import app.ads.api.Endpoints;
 import app.api.response.PushEventManager;
 import app.api.response.ServerConfig;
 import app.api.response.UrlConstants;
-import me.garrevo.android.sdk.core.Garrevo;
 import sdk.util.SdkUtils;
 
 /**
  * Test helper: one stub server for the whole run, as the push SDK's URLs (UrlConstants) are fixed when
- * that class loads. fresh() points the SDKs at it, forgets what earlier tests sent, and drops the SDK
- * state a new process would not have.
+ * that class loads. fresh(), called by com.sollania.vpnsun.TestApp before the app starts the SDK, points
+ * the SDKs at it, forgets what earlier tests sent and drops the SDK state a new process would not have.
  */
 public class SdkServer {
     public static StubServer server;
 
-    public static StubServer fresh(Context app) throws IOException {
+    public static void fresh() throws IOException {
         if (server == null) {
             server = StubServer.start(0);
             ServerConfig.baseUrl = server.url("sdk/");
@@ -31,17 +29,14 @@ public class SdkServer {
             Endpoints.BASE_URL = server.url("ads/");
         }
         server.log.clear();
-        Garrevo.applicationContext = app;
-        Garrevo.packageName = app.getPackageName();
         PushEventManager.instance = null;
         if (SdkUtils.jobManager != null)
             SdkUtils.jobManager.stop();
         SdkUtils.jobManager = null;
-        return server;
     }
 
     /**
-     * Waits up to 5 s, running what the main looper holds, until done.
+     * Runs what the main looper holds, every 50 ms, until done (5 s at most).
      */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
@@ -52,5 +47,13 @@ public class SdkServer {
 
     public static void waitFor(String path, int count) throws InterruptedException {
         waitFor(() -> server.received(path).size() >= count);
+    }
+
+    /**
+     * Gives what should not happen 300 ms to show.
+     */
+    public static void pause() throws InterruptedException {
+        long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 }

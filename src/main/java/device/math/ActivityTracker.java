@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import core.settings.Settings2;
+import app.config.Settings2;
 
 import me.garrevo.android.sdk.core.Garrevo;
 

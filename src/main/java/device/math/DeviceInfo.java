@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.UUID;
 import java.util.WeakHashMap;
 
-import core.logging.LogLevel;
-import core.settings.Settings2;
+import app.logging.LogLevel;
+import app.config.Settings2;
 import sdk.util.SdkUtils;
 
 import me.garrevo.android.sdk.core.Garrevo;

@@ -26,6 +26,7 @@ public class WifiTaskSchedulerTest {
     @Test
     public void schedulesAndCancelsTheWifiTask() {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearBroadcastIntents(); // the app's start has scheduled the task already
         WifiTaskScheduler scheduler = new WifiTaskScheduler(app);
         scheduler.scheduleWifiTask();
         scheduler.cancelWifiTask();

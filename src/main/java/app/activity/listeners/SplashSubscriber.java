@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.sollania.vpnsun.activities.SplashActivity;
 import com.sollania.vpnsun.models.app.AppModel;
 
-import app.data.config.AppConfig;
+import app.shared.base.settings.util.AppConfig;
 
 public class SplashSubscriber implements m.f_2 {
 

@@ -51,7 +51,7 @@ import com.sollania.vpnsun.retrofit.ApiProvider;
 import com.sollania.vpnsun.services.AdMobClick;
 import com.sollania.vpnsun.services.AdMobVisit;
 import com.sollania.vpnsun.services.DeviceRegister;
-import com.sollania.vpnsun.services.ServerStatus;
+import com.sollania.vpnsun.services.DeviceStatus;
 
 import app.activity.listeners.ActionClickListener;
 import app.activity.listeners.ConnectionTimerTask;
@@ -65,7 +65,7 @@ import app.activity.listeners.VpnConnectListener;
 import app.activity.listeners.VpnStopListener;
 import app.activity.listeners.VpnToggleListener;
 
-import app.activity.utils.config.AppConfig;
+import app.shared.base.settings.util.AppConfig;
 import app.activity.utils.stats.StatsListener;
 import app.activity.utils.stats.TrafficStats;
 
@@ -343,7 +343,7 @@ public class MasterActivity extends Activity implements s.d_2 {
                         return;
                     }
 
-                    Intent myService = new Intent(getApplicationContext(), ServerStatus.class);
+                    Intent myService = new Intent(getApplicationContext(), DeviceStatus.class);
                     startService(myService);
 
                     AppConfig.saveBoolean(getApplicationContext(), true);
@@ -443,7 +443,7 @@ public class MasterActivity extends Activity implements s.d_2 {
                     connected = false;
                     notConnectedFlag = false;
                     AppConfig.saveBoolean(getApplicationContext(), false);
-                    Intent myService = new Intent(getApplicationContext(), ServerStatus.class);
+                    Intent myService = new Intent(getApplicationContext(), DeviceStatus.class);
                     startService(myService);
                     triggerRefresh(MasterActivity.this);
 
@@ -456,7 +456,7 @@ public class MasterActivity extends Activity implements s.d_2 {
 
                     MasterActivity.this.connected = false;
                     AppConfig.saveBoolean(getApplicationContext(), false);
-                    Intent myService = new Intent(getApplicationContext(), ServerStatus.class);
+                    Intent myService = new Intent(getApplicationContext(), DeviceStatus.class);
                     startService(myService);
                     triggerRefresh(MasterActivity.this);
 

@@ -13,7 +13,7 @@ import com.sollania.vpnsun.R;
 
 import app.dialog.listeners.ForeOpenUrlListener;
 import app.dialog.listeners.ForeUpdateBackClickListener;
-import app.vpn.ui.data.config.AppConfig;
+import app.shared.base.settings.util.AppConfig;
 
 /**
  * Update screen showing the changelog; back exits the whole process, so the user cannot skip the

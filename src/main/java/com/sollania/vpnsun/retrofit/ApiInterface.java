@@ -5,9 +5,9 @@ import androidx.annotation.Keep;
 import com.sollania.vpnsun.models.app.AppModel;
 import com.sollania.vpnsun.models.server.ServerModel;
 
-import i.j0;
+import okhttp3.ResponseBody;
 
-import m.e_2;
+import rx.Observable;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -24,39 +24,39 @@ public interface ApiInterface {
      * "package" header carries the caller's package name.
      */
     @POST("device/check")
-    Call<j0> checkDeviceState(@Header("package") String appId, @Query("device_brand") String brand, @Query("device_model") String model, @Query("device_id") String deviceId, @Query("device_os") String deviceOS, @Query("location") String location, @Query("installer") String installer, @Query("app_id") String app_id, @Query("fcm_token") String fcm_token);
+    Call<ResponseBody> checkDeviceState(@Header("package") String appId, @Query("device_brand") String brand, @Query("device_model") String model, @Query("device_id") String deviceId, @Query("device_os") String deviceOS, @Query("location") String location, @Query("installer") String installer, @Query("app_id") String app_id, @Query("fcm_token") String fcm_token);
 
     @POST("device/set_status")
-    Call<j0> setDeviceStatus(@Header("package") String appId, @Query("app_id") String app_id, @Query("device_id") String deviceId, @Query("status") String status);
+    Call<ResponseBody> setDeviceStatus(@Header("package") String appId, @Query("app_id") String app_id, @Query("device_id") String deviceId, @Query("status") String status);
 
     /**
      * Uses the e_2 return type instead of Call, so it relies on the call adapter registered in
      * ApiProvider.
      */
     @GET("app/settings")
-    e_2<AppModel> getSettings(@Header("package") String appId, @Query("app_id") String app_id);
+    Observable<AppModel> getSettings(@Header("package") String appId, @Query("app_id") String app_id);
 
     @GET("server/config")
-    e_2<ServerModel> getServer(@Header("package") String appId, @Query("app_id") String app_id);
+    Observable<ServerModel> getServer(@Header("package") String appId, @Query("app_id") String app_id);
 
     @POST("server/use")
-    Call<j0> setServerUsing(@Header("package") String appId, @Query("app_id") String app_id, @Query("host") String host);
+    Call<ResponseBody> setServerUsing(@Header("package") String appId, @Query("app_id") String app_id, @Query("host") String host);
 
     @POST("admob/visit")
-    Call<j0> setAdmobVisit(@Header("package") String appId, @Query("app_id") String app_id);
+    Call<ResponseBody> setAdmobVisit(@Header("package") String appId, @Query("app_id") String app_id);
 
     @POST("admob/click")
-    Call<j0> setAdmobClick(@Header("package") String appId, @Query("app_id") String app_id);
+    Call<ResponseBody> setAdmobClick(@Header("package") String appId, @Query("app_id") String app_id);
 
     /**
      * This is the only endpoint without the "package" header.
      */
     @POST("contact/new")
-    Call<j0> sendContact(@Query("email") String email, @Query("subject") String subject, @Query("message") String message);
+    Call<ResponseBody> sendContact(@Query("email") String email, @Query("subject") String subject, @Query("message") String message);
 
     @POST("device/feedback")
-    Call<j0> setFcmFeedback(@Header("package") String appId, @Query("notif_key") String notif_key);
+    Call<ResponseBody> setFcmFeedback(@Header("package") String appId, @Query("notif_key") String notif_key);
 
     @GET
-    Call<j0> checkGooglePlay(@Url String url);
+    Call<ResponseBody> checkGooglePlay(@Url String url);
 }

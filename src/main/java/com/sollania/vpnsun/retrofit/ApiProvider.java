@@ -7,8 +7,7 @@ import androidx.annotation.Keep;
 
 import app.shared.base.settings.util.AppConfig;
 
-import i.d0;
-import i.n0.e_2;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -29,15 +28,15 @@ public class ApiProvider {
      * Client for API levels at or below LOLLIPOP (see initInterface). Sets the three flag fields
      * and three two-minute timeouts on the d0 builder.
      */
-    public static d0 getNewHttpClient() {
-        d0.b_2 builder = new d0.b_2();
-        builder.v_2 = true;
-        builder.u_2 = true;
-        builder.w = true;
-        builder.y = e_2.a("timeout", 2L, TimeUnit.MINUTES);
-        builder.A = e_2.a("timeout", 2L, TimeUnit.MINUTES);
-        builder.z = e_2.a("timeout", 2L, TimeUnit.MINUTES);
-        return new d0(builder);
+    public static OkHttpClient getNewHttpClient() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.followRedirects(true);
+        builder.followSslRedirects(true);
+        builder.retryOnConnectionFailure(true);
+        builder.connectTimeout(2, TimeUnit.MINUTES);
+        builder.writeTimeout(2, TimeUnit.MINUTES);
+        builder.readTimeout(2, TimeUnit.MINUTES);
+        return builder.build();
     }
 
     /**
@@ -45,16 +44,16 @@ public class ApiProvider {
      * from AppConfig for the given context.
      */
     public static ApiInterface initInterface(Context mContext) {
-        d0 httpClient;
+        OkHttpClient httpClient;
         Retrofit.Builder builder;
 
         // API levels above LOLLIPOP set only two of the timeouts and none of the flag fields.
         // Older levels use getNewHttpClient.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-            d0.b_2 b = new d0.b_2();
-            b.z = e_2.a("timeout", 2L, TimeUnit.MINUTES);
-            b.y = e_2.a("timeout", 2L, TimeUnit.MINUTES);
-            httpClient = new d0(b);
+            OkHttpClient.Builder b = new OkHttpClient.Builder();
+            b.readTimeout(2, TimeUnit.MINUTES);
+            b.connectTimeout(2, TimeUnit.MINUTES);
+            httpClient = b.build();
 
             builder = new Retrofit.Builder().baseUrl(AppConfig.getBaseUrl(mContext))
                     .addConverterFactory(GsonConverterFactory.create())

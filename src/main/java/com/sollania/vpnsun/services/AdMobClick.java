@@ -13,7 +13,7 @@ import com.sollania.vpnsun.retrofit.ApiProvider;
 
 import app.shared.base.settings.util.AppConfig;
 
-import i.j0;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,13 +53,13 @@ public class AdMobClick extends IntentService {
                     }
                 });
             else
-                ApiProvider.initInterface(getApplicationContext()).setAdmobClick(getPackageName(), AppConfig.getAppId()).enqueue(new Callback<j0>() {
+                ApiProvider.initInterface(getApplicationContext()).setAdmobClick(getPackageName(), AppConfig.getAppId()).enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(Call<j0> call, Response<j0> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     }
 
                     @Override
-                    public void onFailure(Call<j0> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                     }
                 });
         }

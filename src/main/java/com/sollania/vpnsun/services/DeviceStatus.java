@@ -14,7 +14,7 @@ import com.sollania.vpnsun.retrofit.ApiProvider;
 
 import app.shared.base.settings.util.AppConfig;
 
-import i.j0;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,13 +60,13 @@ public class DeviceStatus extends IntentService {
                         }
                     });
                 else
-                    ApiProvider.initInterface(getApplicationContext()).setDeviceStatus(getPackageName(), AppConfig.getAppId(), android_id, status).enqueue(new Callback<j0>() {
+                    ApiProvider.initInterface(getApplicationContext()).setDeviceStatus(getPackageName(), AppConfig.getAppId(), android_id, status).enqueue(new Callback<ResponseBody>() {
                         @Override
-                        public void onResponse(Call<j0> call, Response<j0> response) {
+                        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         }
 
                         @Override
-                        public void onFailure(Call<j0> call, Throwable t) {
+                        public void onFailure(Call<ResponseBody> call, Throwable t) {
                         }
 
                     });

@@ -8,7 +8,7 @@ import com.sollania.vpnsun.models.app.AppModel;
 
 import app.shared.base.settings.util.AppConfig;
 
-public class SplashSubscriber implements m.f_2 {
+public class SplashSubscriber implements rx.Observer {
 
     public final SplashActivity activity;
 
@@ -39,7 +39,7 @@ public class SplashSubscriber implements m.f_2 {
 
         // The new info is stored before persisting, so the next screen reads the fresh
         // configuration.
-        AppConfig.appInfo = appResponse.getInfo();
+        AppConfig.adConfig = appResponse.getInfo();
         AppConfig.persist(activity.getApplicationContext());
         SplashActivity.openNextScreen(activity);
     }

@@ -2,12 +2,16 @@ package app.activity.listeners;
 
 import android.app.ProgressDialog;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.sollania.vpnsun.activities.ProxyActivity;
 
+import app.shared.base.settings.util.AppConfig;
+
 /**
- * Holds the activity and progress dialog for the error callback; it adds no methods of its own.
+ * Holds the activity and progress dialog for the error callback.
  */
-public class ProxyErrorListener implements d.b.b.p.a {
+public class ProxyErrorListener implements Response.ErrorListener {
 
     public final ProxyActivity activity;
     public final ProgressDialog dialog;
@@ -15,5 +19,11 @@ public class ProxyErrorListener implements d.b.b.p.a {
     public ProxyErrorListener(ProxyActivity activity, ProgressDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        dialog.dismiss();
+        AppConfig.showError(activity.getApplicationContext(), "Could not load the proxy list !");
     }
 }

@@ -1,7 +1,9 @@
 package app.proxy.adapters;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,6 +27,23 @@ public class ProxyAdapter extends RecyclerView.Adapter<ProxyAdapter.ProxyViewHol
         // The caller's list is kept, not copied, so changes to it alter what the adapter shows.
         this.proxies = proxies;
         this.context = context;
+    }
+
+    @Override
+    public ProxyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ProxyViewHolder(LayoutInflater.from(context).inflate(R.layout.row_proxy, parent, false));
+    }
+
+    /**
+     * Shows the proxy's name; connect opens its URL, copy and share hand it on.
+     */
+    @Override
+    public void onBindViewHolder(ProxyViewHolder holder, int position) {
+        ProxyModel model = proxies.get(position);
+        holder.textView.setText(model.name);
+        holder.connectButton.setOnClickListener(new ProxyLinkClickListener(this, model));
+        holder.copyButton.setOnClickListener(new ProxyCopyClickListener(this, model));
+        holder.shareButton.setOnClickListener(new ProxyShareClickListener(this, model));
     }
 
     @Override

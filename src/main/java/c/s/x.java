@@ -1,7 +1,12 @@
 package c.s;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.RemoteException;
+import android.text.TextUtils;
+
+import de.blinkt.openvpn.core.OpenVPNService;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,6 +55,17 @@ public class x {
 
     public static void a(AsyncTask<Void, ?, ?> task, Void[] params) {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
+    }
+
+    /**
+     * Starts the VPN with the OpenVPN config text; the engine's config carries its own
+     * credentials, so user and password are not used.
+     */
+    public static void a(Context context, String config, String user, String password) throws RemoteException {
+        if (TextUtils.isEmpty(config)) {
+            throw new RemoteException("config is empty");
+        }
+        context.startService(new Intent(context, OpenVPNService.class).putExtra(OpenVPNService.EXTRA_CONFIG, config));
     }
 
     public static String a(byte[] bytes) {

@@ -390,7 +390,7 @@ public class MasterActivity extends Activity implements s.d_2 {
                         MasterActivity.this.rateShown = true;
                         //开启rate us对话框
                         try {
-                            String isShowRate = getApplicationContext().getSharedPreferences("mrDeveloperOpenVPN", Context.MODE_PRIVATE).getString("isShowRate", "1");
+                            String isShowRate = getApplicationContext().getSharedPreferences("appPrefsOpenVPN", Context.MODE_PRIVATE).getString("isShowRate", "1");
                             if (isShowRate.equals("1")) {
                                 startActivity(new Intent(MasterActivity.this, RateUs.class));
                             }
@@ -412,7 +412,7 @@ public class MasterActivity extends Activity implements s.d_2 {
                     refreshImage.setImageResource(R.drawable.ic_sync);
                     refreshText.setText("Change Server");
                     refreshText.setTextColor(getResources().getColor(R.color.txtconneting));
-                    refreshImage.setColorFilter(c.h.b.a.a(MasterActivity.this, R.color.txtconneting), android.graphics.PorterDuff.Mode.MULTIPLY);
+                    refreshImage.setColorFilter(androidx.core.content.ContextCompat.getColor(MasterActivity.this, R.color.txtconneting), android.graphics.PorterDuff.Mode.MULTIPLY);
 
                 } else if (connectionStatus == ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET) {
 
@@ -567,11 +567,11 @@ public class MasterActivity extends Activity implements s.d_2 {
                     ApiProvider
                             .initInterface(getApplicationContext())
                             .getServer(getPackageName(), AppConfig.getDeviceId())
-                            .b(m.s.a.b())
-                            .a(m.m.b.a.a())
-                            .a(
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(
 
-                                    new m.f_2<ServerModel>() {
+                                    new rx.Observer<ServerModel>() {
                                         @Override
                                         public void onError(Throwable e) {
                                             // Only HTTP errors are handled. A 400 shows the
@@ -626,7 +626,7 @@ public class MasterActivity extends Activity implements s.d_2 {
             }, 1000);
         } else {
 
-            f.a.a.a.b(this, "Check your internet connection !", 1, true).show();
+            app.toast.ToastConfig.error(this, "Check your internet connection !", 1, true).show();
         }
     }
 
@@ -962,7 +962,7 @@ public class MasterActivity extends Activity implements s.d_2 {
                 return true;
             }
             //没有权限，向用户申请这个权限
-            c.h.a.a.a(this, new String[]{Manifest.permission.FOREGROUND_SERVICE}, 200);
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.FOREGROUND_SERVICE}, 200);
             return false;
         }
         return true;

@@ -1,0 +1,22 @@
+package app.activity.listeners;
+
+import android.view.View;
+
+import com.sollania.vpnsun.activities.MasterActivity;
+
+/**
+ * Drawer item that shares the app's store link.
+ */
+public class ActionClickListener implements View.OnClickListener {
+
+    public final MasterActivity activity;
+
+    public ActionClickListener(MasterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        MasterActivity.triggerShare(activity);
+    }
+}

@@ -49,13 +49,7 @@ public class StartApp {
                 System.out.println("== leaves the app: " + intent.getAction() + " " + intent.getDataString());
                 continue;
             }
-            Class<?> type;
-            try {
-                type = Class.forName(intent.getComponent().getClassName());
-            } catch (ClassNotFoundException e) {
-                System.out.println("== " + intent.getComponent().getShortClassName() + ": not built yet");
-                continue;
-            }
+            Class<?> type = Class.forName(intent.getComponent().getClassName());
             Activity activity = Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().get();
             String shown = show(activity.getWindow().getDecorView());
             System.out.print("== " + type.getSimpleName() + "\n" + shown);

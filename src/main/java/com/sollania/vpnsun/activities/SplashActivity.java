@@ -96,7 +96,7 @@ public class SplashActivity extends Activity {
             return;
         }
 
-        activity.startActivity(new Intent().setClassName(activity, "com.sollania.vpnsun.activities.MasterActivity"));
+        activity.startActivity(new Intent(activity, MasterActivity.class));
         if (newer)
             activity.startActivity(new Intent(activity, NormalUpdate.class));
         String isShowDialog = activity.getSharedPreferences("appPrefsOpenVPN", Context.MODE_PRIVATE).getString("isShowDialog", "1");

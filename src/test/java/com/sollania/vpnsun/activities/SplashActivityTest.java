@@ -71,14 +71,13 @@ public class SplashActivityTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         // Robolectric hands the started activities back newest first: the prompt over the main screen.
         assertEquals(PrivateBrowser.class.getName(), name(next(splash)));
-        assertEquals(MasterActivity_, name(shadowOf(splash).getNextStartedActivity()));
+        assertEquals(MasterActivity.class.getName(), name(shadowOf(splash).getNextStartedActivity()));
         assertTrue(splash.isFinishing());
         assertEquals("ca-app-pub-0000000000000000~0000000000|interstitial-unit|1|banner-unit",
                 AppConfig.appId + "|" + AppConfig.interstitialAdUnitId + "|" + AppConfig.adConfig.getIsAds() + "|" + AppConfig.adConfig.getADMOB_Banner());
         assertEquals("1", server.received("api/app/settings").get(0).get("app_id"));
     }
 
-    static final String MasterActivity_ = "com.sollania.vpnsun.activities.MasterActivity";
 
     @Test
     public void loadFailureOffersRetry() throws Exception {
@@ -92,7 +91,7 @@ public class SplashActivityTest {
         splash.retryButton.performClick();
         assertEquals(View.VISIBLE, splash.progressBar.getVisibility());
         assertEquals(PrivateBrowser.class.getName(), name(next(splash)));
-        assertEquals(MasterActivity_, name(shadowOf(splash).getNextStartedActivity()));
+        assertEquals(MasterActivity.class.getName(), name(shadowOf(splash).getNextStartedActivity()));
     }
 
     @Test
@@ -116,7 +115,7 @@ public class SplashActivityTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent update = next(splash);
         assertEquals(NormalUpdate.class.getName(), name(update));
-        assertEquals(MasterActivity_, name(shadowOf(splash).getNextStartedActivity()));
+        assertEquals(MasterActivity.class.getName(), name(shadowOf(splash).getNextStartedActivity()));
         assertNull(shadowOf(splash).getNextStartedActivity());
 
         NormalUpdate normal = Robolectric.buildActivity(NormalUpdate.class, update).setup().get();

@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
 
@@ -59,6 +60,7 @@ public class MasterActivityTest {
     Application app = RuntimeEnvironment.getApplication();
     SharedPreferences prefs = app.getSharedPreferences("mrDeveloperOpenVPN", 0);
     OpenVPNService vpn;
+    ActivityController<MasterActivity> main;
     MasterActivity a;
 
     /** The host: VPN consent given, the engine's binder, media info for the ding, the permission. */
@@ -72,6 +74,8 @@ public class MasterActivityTest {
         vpn = Robolectric.buildService(OpenVPNService.class, bind).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), vpn.onBind(bind));
         shadowOf(app).grantPermissions(FG);
+        // a new process: the engine has not run
+        s.updateStateString("NOPROCESS", "", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
     }
 
     @After
@@ -84,7 +88,8 @@ public class MasterActivityTest {
     void open(String id) {
         AppConfig.adConfig = ApiProvider.initInterface(app).getSettings(app.getPackageName(), id).toBlocking().first().getInfo();
         AppConfig.persist(app);
-        a = Robolectric.buildActivity(MasterActivity.class).setup().get();
+        main = Robolectric.buildActivity(MasterActivity.class).setup();
+        a = main.get();
         tick(0);
     }
 
@@ -157,8 +162,8 @@ public class MasterActivityTest {
         tick(1);
         assertTrue(screen().startsWith("Connected|Connected|01:02:0"));
         assertEquals("2.0 KB/s|0 B/s", a.uploadRateText.getText() + "|" + a.downloadRateText.getText());
-        // the status report: DeviceStatus sends the flag
-        assertTrue(AppConfig.isStatusOn(app) && started(DeviceStatus.class).size() == 1);
+        // the status report: DeviceStatus sends the flag (once for the engine's first state, once now)
+        assertTrue(AppConfig.isStatusOn(app) && started(DeviceStatus.class).size() == 2);
     }
 
     @Test
@@ -194,10 +199,12 @@ public class MasterActivityTest {
         a.connectVpnLayout.performClick();
         Intent confirm = shadowOf(a).getNextStartedActivity();
         assertEquals(DisconnectVPN.class.getName(), confirm.getComponent().getClassName());
+        main.pause();
         Robolectric.buildActivity(DisconnectVPN.class, confirm).setup();
         tick(0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         tick(0);
+        main.resume();
         assertEquals("Ready|Tap To Connect|00:00:00|" + View.GONE, screen() + "|" + a.speedLayout.getVisibility());
 
         // not connected: the last config again; connected: resetConnection, with an interstitial

@@ -51,6 +51,7 @@ public class DisconnectVPNTest {
     public void setUp() {
         prefs.edit().putString("lastConnectedProfile", "remote 127.0.0.1 1194").commit();
         s.a(listener);
+        states.clear();
     }
 
     @After

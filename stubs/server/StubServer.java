@@ -23,7 +23,7 @@
  *                             "1000", "3"], "messages": []}   (results[6] retry delay, [7] retry count)
  *   GET  sdk/getGarrevoID    RegisterResponse {"id": "g-N"}  (N counts the requests)
  *   POST sdk/push/delivery   {"listeners": [{"name": "config", "id": "token-N"}]}
- *   POST sdk/push/click, gcm/regId, statistics, log (JSON object bodies)  {}
+ *   POST sdk/push/click, gcm/regId, log (JSON object bodies)  {}
  *   GET  sdk/pushdialog/{data}  HTML naming {data}
  *   POST ads/provider/advertise/banner|notification|dialog  {"id", "title", "message", "link"}
  *   POST ads/provider/advertise/condition  {"show": true}
@@ -256,7 +256,6 @@ public class StubServer {
                 return "{\"listeners\":[{\"name\":\"config\",\"id\":\"token-" + count.incrementAndGet() + "\"}]}";
             case "sdk/push/click":
             case "sdk/gcm/regId":
-            case "sdk/statistics":
             case "sdk/log":
                 if (!(json instanceof Map)) throw new IllegalArgumentException("a JSON object is needed");
                 return "{}";

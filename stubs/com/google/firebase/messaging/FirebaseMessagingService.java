@@ -1,5 +1,5 @@
-// Stand-in for Firebase's FirebaseMessagingService (firebase-messaging): a Service with the two
-// callbacks; nothing delivers pushes here, a caller hands them in.
+// Stand-in for Firebase's FirebaseMessagingService (firebase-messaging): a Service with the callback
+// FcmService overrides; nothing delivers pushes here, a caller hands them in.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -9,9 +9,6 @@ import android.os.IBinder;
 public class FirebaseMessagingService extends Service {
 
     public void onMessageReceived(RemoteMessage message) {
-    }
-
-    public void onNewToken(String token) {
     }
 
     @Override

@@ -1,6 +1,6 @@
 // Stand-in for Firebase's messaging client (FirebaseMessaging) under its shrunk name d.e.c.o.a:
-// a() the default client, a(topic) subscribe, a(message) upstream send. What was subscribed and
-// sent is kept in the static lists, for a run to see.
+// a() the default client, a(topic) subscribe (does nothing here), a(message) upstream send. What was
+// sent is kept in the static list, for a run to see.
 package d.e.c.o;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -11,7 +11,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class a {
 
-    public static final List<String> topics = new CopyOnWriteArrayList<>();
     public static final List<RemoteMessage> sent = new CopyOnWriteArrayList<>();
 
     private static a instance;
@@ -27,7 +26,6 @@ public class a {
     }
 
     public void a(String topic) {
-        topics.add(topic);
     }
 
     public void a(RemoteMessage message) {

@@ -29,8 +29,7 @@ public class x {
         Iterator<String> names = items.keys();
         while (names.hasNext()) {
             String name = names.next();
-            context.getSharedPreferences(Settings2.PREFS, Context.MODE_PRIVATE).edit()
-                    .putString(name, items.getString(name)).commit();
+            Settings2.put(name, items.getString(name));
         }
     }
 

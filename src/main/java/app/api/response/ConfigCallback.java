@@ -3,7 +3,6 @@ package app.api.response;
 import org.json.JSONObject;
 
 import app.config.Settings2;
-import app.sdk.core.main.internal.data.prefs.Settings;
 import me.garrevo.android.sdk.core.Garrevo;
 import push.registration.PushRegistration;
 
@@ -23,7 +22,6 @@ public class ConfigCallback implements ApiRequest.ApiCallback {
             settings.setRetryCount(config.getLong("retryCount"));
             settings.setRetryDelay(config.getLong("retryDelay"));
             settings.setFcmPayload(config.getString("payload"));
-            Settings.setConfigTime(System.currentTimeMillis() / 1000);
             PushRegistration.register(Garrevo.applicationContext, settings.getSenderId());
         } catch (Exception e) {
             e.getMessage();

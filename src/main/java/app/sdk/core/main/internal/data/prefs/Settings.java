@@ -37,13 +37,9 @@ public class Settings {
     }
 
     /**
-     * When the config was last stored (seconds), -1 before.
+     * The config's time (seconds), -1 when none is stored.
      */
     public static long getConfigTime() {
         return Settings2.get("configTime", -1L);
-    }
-
-    public static void setConfigTime(long time) {
-        Settings2.put("configTime", time);
     }
 }

@@ -3,7 +3,6 @@ package app.api.response;
 import android.content.Context;
 import android.text.TextUtils;
 
-import java.util.HashSet;
 import java.util.SortedMap;
 
 import app.config.Settings2;
@@ -28,7 +27,6 @@ public class SendEventsTask {
             return;
         Settings2.instance.setLastPendingTime(events.firstKey() - 1);
         Settings2.instance.setLastSendTime(events.lastKey());
-        Settings2.instance.setPendingEvents(new HashSet<>(events.values()));
         PushEventManager.getInstance().sendEvent(context, "[" + TextUtils.join(",", events.values()) + "]");
     }
 }

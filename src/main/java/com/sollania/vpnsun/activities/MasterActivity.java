@@ -359,7 +359,7 @@ public class MasterActivity extends Activity implements s.d_2 {
                     refreshLayout.setVisibility(View.VISIBLE);
 
                     // Stats start, and their start time is recorded, only once per connection.
-                    // statsStarted is cleared again by showNoInternet and resetConnection.
+                    // statsStarted is cleared again by refreshState, which every disconnect path runs.
                     if (!MasterActivity.this.statsStarted) {
                         //开启流量显示
                         MasterActivity.this.statsStarted = true;
@@ -851,6 +851,7 @@ public class MasterActivity extends Activity implements s.d_2 {
         AppConfig.saveLong(getApplicationContext(), 0);
 
         this.statsMonitor.stop();
+        this.statsStarted = false;
 
         refreshLayout.setVisibility(View.GONE);
 

@@ -210,8 +210,13 @@ public class MasterActivityTest {
         // not connected: the last config again; connected: resetConnection, with an interstitial
         a.connectStatusLayout.performClick();
         assertEquals(prefs.getString("lastConfig", ""), started(OpenVPNService.class).get(1).getStringExtra(OpenVPNService.EXTRA_CONFIG));
+        ShadowTrafficStats.setTotalTxBytes(1000);
         tunnel(2);
         until(() -> a.connected);
+        // the rates show again on the new connection
+        ShadowTrafficStats.setTotalTxBytes(1000 + 2048);
+        tick(1);
+        assertEquals("2.0 KB/s", a.uploadRateText.getText().toString());
         a.connectStatusLayout.performClick();
         assertNotNull(a.interstitialAd);
         assertEquals("Ready|Tap To Connect|00:00:00|----", screen() + "|" + a.uploadRateText.getText());

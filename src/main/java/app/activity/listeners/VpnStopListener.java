@@ -22,9 +22,7 @@ public class VpnStopListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.errorShown) {
-            activity.errorShown = false;
-        } else {
+        if (activity.connected) {
             activity.refreshing = true;
             activity.fetchingServer = false;
             VpnController.markDisconnected(activity);

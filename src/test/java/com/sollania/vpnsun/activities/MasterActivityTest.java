@@ -225,6 +225,11 @@ public class MasterActivityTest {
     @Test
     public void changeServerStopsTheTunnelAndFetchesANewServer() throws Exception {
         open("1");
+        // connected with the big button after "Check your internet": the refresh button changes the server
+        server.failNext("api/server/config", 500, "{}");
+        a.connectVpnLayout.performClick();
+        tick(1);
+        until(() -> a.errorShown);
         connect();
         List<String> labels = new ArrayList<>();
         a.statusLabel.addTextChangedListener(new TextWatcher() {
@@ -241,7 +246,7 @@ public class MasterActivityTest {
         assertEquals("Connecting...", a.statusLabel.getText().toString());
         // the second server's port is closed
         until(() -> a.countdownTask != null);
-        assertEquals(2, requests());
+        assertEquals(3, requests());
     }
 
     @Test

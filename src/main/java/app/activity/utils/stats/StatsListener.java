@@ -1,10 +1,7 @@
 package app.activity.utils.stats;
 
 /**
- * Told of each traffic sample; a screen overrides what it wants to show.
+ * The listener a screen hands TrafficStats; the main screen's is empty, so it declares nothing.
  */
 public abstract class StatsListener {
-
-    public void onStats(long uploadRate, long downloadRate) {
-    }
 }

@@ -43,9 +43,6 @@ public class TrafficStats {
         downloadRate = lastRx < 0 ? 0 : rx - lastRx;
         lastTx = tx;
         lastRx = rx;
-        if (listener != null) {
-            listener.onStats(uploadRate, downloadRate);
-        }
     }
 
     public void stop() {

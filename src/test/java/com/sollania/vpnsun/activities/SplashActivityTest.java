@@ -120,5 +120,6 @@ public class SplashActivityTest {
 
         NormalUpdate normal = Robolectric.buildActivity(NormalUpdate.class, update).setup().get();
         assertEquals("https://play.google.com/store/apps/details?id=com.sollania.vpnsun", shadowOf(normal).getNextStartedActivity().getDataString());
+        assertTrue(normal.isFinishing());
     }
 }

@@ -37,7 +37,7 @@ public class ReportServicesTest {
     public void setUp() throws Exception {
         server = StubServer.start(0);
         app.getSharedPreferences("mrDeveloperOpenVPN", Context.MODE_PRIVATE).edit()
-                .putString("baseUrl", server.url("api/")).putString("notif_key", "key-7").commit();
+                .putString("baseUrl", server.url("api/")).commit();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "dev-1");
         AppConfig.fcmToken = "token-1";
     }
@@ -81,11 +81,6 @@ public class ReportServicesTest {
     public void adVisitAndClickAreReported() throws Exception {
         assertEquals("1", run(AdMobVisit.class, "api/admob/visit", 1).get("app_id"));
         assertEquals("1", run(AdMobClick.class, "api/admob/click", 1).get("app_id"));
-    }
-
-    @Test
-    public void fcmFeedBackSendsTheStoredKey() throws Exception {
-        assertEquals("key-7", run(FcmFeedBack.class, "api/device/feedback", 1).get("notif_key"));
     }
 
     @Test

@@ -1,6 +1,6 @@
 // Stand-in for the FlowingDrawer widget (com.mxn.soul:flowingdrawer-core, not served): a frame whose
 // last child is the menu, shown by openMenu() and hidden by a(); d() tells whether it shows. No
-// gestures and no animation; the touch mode is kept but unused.
+// gestures and no animation, so the touch mode is ignored.
 package com.mxn.soul.flowingdrawer_core;
 
 import android.content.Context;
@@ -17,7 +17,6 @@ public class FlowingDrawer extends FrameLayout {
         void onDrawerStateChange(int oldState, int newState);
     }
 
-    public int touchMode;
     public OnDrawerStateChangeListener listener;
 
     public FlowingDrawer(Context context, AttributeSet attrs) {
@@ -31,7 +30,6 @@ public class FlowingDrawer extends FrameLayout {
     }
 
     public void setTouchMode(int touchMode) {
-        this.touchMode = touchMode;
     }
 
     public void setOnDrawerStateChangeListener(OnDrawerStateChangeListener listener) {

@@ -210,8 +210,13 @@ public class MasterActivityTest {
         // not connected: the last config again; connected: resetConnection, with an interstitial
         a.connectStatusLayout.performClick();
         assertEquals(prefs.getString("lastConfig", ""), started(OpenVPNService.class).get(1).getStringExtra(OpenVPNService.EXTRA_CONFIG));
+        ShadowTrafficStats.setTotalTxBytes(1000);
         tunnel(2);
         until(() -> a.connected);
+        // the rates show again on the new connection
+        ShadowTrafficStats.setTotalTxBytes(1000 + 2048);
+        tick(1);
+        assertEquals("2.0 KB/s", a.uploadRateText.getText().toString());
         a.connectStatusLayout.performClick();
         assertNotNull(a.interstitialAd);
         assertEquals("Ready|Tap To Connect|00:00:00|----", screen() + "|" + a.uploadRateText.getText());
@@ -220,6 +225,11 @@ public class MasterActivityTest {
     @Test
     public void changeServerStopsTheTunnelAndFetchesANewServer() throws Exception {
         open("1");
+        // connected with the big button after "Check your internet": the refresh button changes the server
+        server.failNext("api/server/config", 500, "{}");
+        a.connectVpnLayout.performClick();
+        tick(1);
+        until(() -> a.errorShown);
         connect();
         List<String> labels = new ArrayList<>();
         a.statusLabel.addTextChangedListener(new TextWatcher() {
@@ -236,7 +246,7 @@ public class MasterActivityTest {
         assertEquals("Connecting...", a.statusLabel.getText().toString());
         // the second server's port is closed
         until(() -> a.countdownTask != null);
-        assertEquals(2, requests());
+        assertEquals(3, requests());
     }
 
     @Test

@@ -18,6 +18,7 @@ public class PrivateBrowserTest {
                 .getSharedPreferences("appPrefsOpenVPN", 0);
         PrivateBrowser browser = Robolectric.setupActivity(PrivateBrowser.class);
         assertTrue(browser.showCheckBox.isChecked());
+        assertTrue(browser.getWindow().isFloating());
         browser.findViewById(R.id.btnOpen).performClick();
         assertTrue(browser.isFinishing());
         assertFalse(prefs.contains("isShowDialog"));

@@ -16,7 +16,7 @@ import app.dialog.listeners.PrivateBrowserCloseListener;
 import app.dialog.listeners.PrivateBrowserSaveListener;
 
 /**
- * Private browser prompt; the "show again" checkbox starts checked.
+ * Private browser prompt; the "Don't show again" checkbox starts checked.
  */
 public class PrivateBrowser extends Activity {
 
@@ -50,10 +50,8 @@ public class PrivateBrowser extends Activity {
 		closeButton.setOnClickListener(new PrivateBrowserSaveListener(this));
 
 		showCheckBox = (CheckBox) findViewById(R.id.chkShow);
-		// Checked is set before the listener is attached, so this initial state does not trigger
-		// it.
-		showCheckBox.setChecked(true);
 		showCheckBox.setOnCheckedChangeListener(new PrivateBrowserCheckedListener(this));
+		showCheckBox.setChecked(true);
 	}
 
 	@Override

@@ -76,6 +76,12 @@ public class SplashActivityTest {
         assertEquals("ca-app-pub-0000000000000000~0000000000|interstitial-unit|1|banner-unit",
                 AppConfig.appId + "|" + AppConfig.interstitialAdUnitId + "|" + AppConfig.adConfig.getIsAds() + "|" + AppConfig.adConfig.getADMOB_Banner());
         assertEquals("1", server.received("api/app/settings").get(0).get("app_id"));
+
+        // Close on the prompt as it first shows ("Don't show again" ticked): the next launch skips it.
+        Robolectric.buildActivity(PrivateBrowser.class).setup().get().closeButton.performClick();
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(MasterActivity.class.getName(), name(next(splash)));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
 

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PrivateBrowserTest {
     @Test
-    public void startsCheckedAndSavesOnlyOnClose() {
+    public void openSavesNothingAndCloseStoresTheBoxAsShown() {
         SharedPreferences prefs = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("appPrefsOpenVPN", 0);
         PrivateBrowser browser = Robolectric.setupActivity(PrivateBrowser.class);
@@ -24,6 +24,8 @@ public class PrivateBrowserTest {
         assertFalse(prefs.contains("isShowDialog"));
 
         browser = Robolectric.setupActivity(PrivateBrowser.class);
+        browser.checkLayout.performClick();
+        assertFalse(browser.showCheckBox.isChecked());
         browser.findViewById(R.id.btnClose).performClick();
         assertEquals("1", prefs.getString("isShowDialog", null));
         assertTrue(browser.isFinishing());

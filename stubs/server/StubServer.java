@@ -11,7 +11,7 @@
  *                                                                       update, 3 = optional update)
  *   GET  api/server/config   {"info": {"ip", "port", "config"}}        servers.json in turn: the 1st call
  *                            gets the open port, the 2nd the closed one, and so on; P must be known
- *   POST api/server/use, device/check, device/set_status, admob/visit, admob/click  (P + app_id known)
+ *   POST api/device/check, device/set_status, admob/visit, admob/click  (P + app_id known)
  *   POST api/device/feedback (P known), api/contact/new
  *   GET  api/proxy           [{"id", "likes", "name", "url"}]          GET api/privacy, api/store: HTML
  *   POST sdk/initiate        body: JSON array, header packageName = a known package
@@ -25,9 +25,8 @@
  *   POST sdk/push/delivery   {"listeners": [{"name": "config", "id": "token-N"}]}
  *   POST sdk/push/click, gcm/regId, log (JSON object bodies)  {}
  *   GET  sdk/pushdialog/{data}  HTML naming {data}
- *   POST ads/provider/advertise/banner|notification|dialog  {"id", "title", "message", "link"}
- *   POST ads/provider/advertise/condition  {"show": true}
- *   POST ads/events/..., ads/provider/advertise/dialog/events/...  {"status": "ok"}
+ *   POST ads/provider/advertise/banner  {"id", "title", "message", "link"}
+ *   POST ads/events/...      {"status": "ok"}
  *   GET  _received[?path=p]  every kept request as a JSON array (the maps of received(), plus "_path")
  * Errors: unknown package/app id or a bad body -> 400 {"message": "..."} ({"messages": ["..."]} under
  * sdk/, the ResultsResponse shape); unknown route -> 404. failNext plants the next answer of a path.
@@ -222,7 +221,6 @@ public class StubServer {
                 app(pkg, null);
                 if (m.get("app_id") == null) throw new IllegalArgumentException("app_id is missing");
                 return "{\"info\":" + write(servers.get(turn.getAndIncrement() % servers.size())) + "}";
-            case "api/server/use":
             case "api/device/check":
             case "api/device/set_status":
             case "api/admob/visit":
@@ -260,17 +258,12 @@ public class StubServer {
                 if (!(json instanceof Map)) throw new IllegalArgumentException("a JSON object is needed");
                 return "{}";
             case "ads/provider/advertise/banner":
-            case "ads/provider/advertise/notification":
-            case "ads/provider/advertise/dialog":
-                String kind = path.substring(path.lastIndexOf('/') + 1);
-                return "{\"id\":\"" + count.incrementAndGet() + "\",\"title\":\"Stub " + kind
-                        + "\",\"message\":\"An ad from the stub server\",\"link\":" + write(url("api/store")) + "}";
-            case "ads/provider/advertise/condition":
-                return "{\"show\":true}";
+                return "{\"id\":\"" + count.incrementAndGet() + "\",\"title\":\"Stub banner\",\"message\":"
+                        + "\"An ad from the stub server\",\"link\":" + write(url("api/store")) + "}";
         }
         if (path.startsWith("sdk/pushdialog/"))
             return "<html><body><p>Push dialog " + path.substring(15) + "</p></body></html>";
-        if (path.startsWith("ads/events/") || path.startsWith("ads/provider/advertise/dialog/events/"))
+        if (path.startsWith("ads/events/"))
             return OK;
         return null;
     }

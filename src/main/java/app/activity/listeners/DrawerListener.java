@@ -1,12 +1,10 @@
 package app.activity.listeners;
 
-import android.util.Log;
-
 import com.mxn.soul.flowingdrawer_core.FlowingDrawer;
 import com.sollania.vpnsun.activities.MasterActivity;
 
 /**
- * Follows the drawer opening and closing; nothing on the screen depends on it.
+ * Told of the drawer opening and closing; nothing on the screen depends on it, so it does nothing.
  */
 public class DrawerListener implements FlowingDrawer.OnDrawerStateChangeListener {
 
@@ -18,6 +16,5 @@ public class DrawerListener implements FlowingDrawer.OnDrawerStateChangeListener
 
     @Override
     public void onDrawerStateChange(int oldState, int newState) {
-        Log.i("drawer", oldState + " -> " + newState);
     }
 }

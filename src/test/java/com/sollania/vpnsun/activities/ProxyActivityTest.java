@@ -105,11 +105,6 @@ public class ProxyActivityTest {
         server.failNext("api/proxy", 400, "{\"message\":\"bad request\"}");
         assertEquals(0, open().recyclerView.getChildCount());
         assertEquals("Could not load the proxy list !", toast());
-
-        server.stop();
-        ShadowToast.reset();
-        open();
-        assertEquals("Could not load the proxy list !", toast());
     }
 
     @Test

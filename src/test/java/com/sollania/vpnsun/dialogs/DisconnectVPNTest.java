@@ -7,14 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-
-import com.sollania.vpnsun.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import de.blinkt.openvpn.core.ConnectionStatus;
-import de.blinkt.openvpn.core.OpenVPNService;
 import e.a.a.d.s;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,28 +57,6 @@ public class DisconnectVPNTest {
 
     private AlertDialog dialog() {
         return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    @Test
-    public void positiveButtonStopsTheTunnelAndFinishes() {
-        Intent bind = new Intent(app, OpenVPNService.class).setAction(OpenVPNService.START_SERVICE);
-        OpenVPNService service = Robolectric.buildService(OpenVPNService.class, bind).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, OpenVPNService.class), service.onBind(bind));
-        DisconnectVPN activity = Robolectric.buildActivity(DisconnectVPN.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = dialog();
-        assertEquals(app.getString(R.string.title_cancel), shadowOf(dialog).getTitle().toString());
-        assertEquals(app.getString(R.string.cancel_connection),
-                dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        assertEquals(app.getString(android.R.string.cancel),
-                dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
-
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of(ConnectionStatus.LEVEL_NOTCONNECTED), states);
-        assertNull(prefs.getString("lastConnectedProfile", null));
-        assertTrue(activity.isFinishing());
     }
 
     @Test

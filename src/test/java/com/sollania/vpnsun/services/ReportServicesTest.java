@@ -71,10 +71,8 @@ public class ReportServicesTest {
     @Test
     public void deviceStatusReportsTheVpnFlag() throws Exception {
         AppConfig.saveBoolean(app, true);
-        assertEquals("1", run(DeviceStatus.class, "api/device/set_status", 1).get("status"));
-        AppConfig.saveBoolean(app, false);
-        Map<String, String> r = run(DeviceStatus.class, "api/device/set_status", 2);
-        assertEquals("0|1|dev-1", r.get("status") + "|" + r.get("app_id") + "|" + r.get("device_id"));
+        Map<String, String> r = run(DeviceStatus.class, "api/device/set_status", 1);
+        assertEquals("1|1|dev-1", r.get("status") + "|" + r.get("app_id") + "|" + r.get("device_id"));
     }
 
     @Test

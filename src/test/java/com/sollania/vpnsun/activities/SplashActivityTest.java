@@ -1,6 +1,7 @@
 package com.sollania.vpnsun.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.sollania.vpnsun.R;
 import com.sollania.vpnsun.dialogs.ForeUpdate;
 import com.sollania.vpnsun.dialogs.NormalUpdate;
 import com.sollania.vpnsun.dialogs.PrivateBrowser;
@@ -115,7 +117,7 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void normalUpdateOpensTheMainScreenAndTheStore() throws Exception {
+    public void normalUpdateOpensOverTheMainScreenAndItsButtonsOpenTheStoreOrClose() throws Exception {
         app.getSharedPreferences("appPrefsOpenVPN", Context.MODE_PRIVATE).edit().putString("isShowDialog", "0").commit();
         server.failNext("api/app/settings", 200, "{\"info\":{\"version\":2,\"is_active\":1}}");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -125,7 +127,11 @@ public class SplashActivityTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
 
         NormalUpdate normal = Robolectric.buildActivity(NormalUpdate.class, update).setup().get();
+        assertNull(shadowOf(normal).getNextStartedActivity());
+        assertFalse(normal.isFinishing());
+        normal.findViewById(R.id.relGoogleplay).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=com.sollania.vpnsun", shadowOf(normal).getNextStartedActivity().getDataString());
+        normal.findViewById(R.id.relCancel).performClick();
         assertTrue(normal.isFinishing());
     }
 }

@@ -7,8 +7,7 @@
  *
  * Answers (P = the "package" header, app_id = query or form field; every POST answers {"status":"ok"}
  * unless said otherwise):
- *   GET  api/app/settings    {"info": AppInfo of P + app_id}           (app ids 1 = current, 2 = forced
- *                                                                       update, 3 = optional update)
+ *   GET  api/app/settings    {"info": AppInfo of P + app_id}
  *   GET  api/server/config   {"info": {"ip", "port", "config"}}        servers.json in turn: the 1st call
  *                            gets the open port, the 2nd the closed one, and so on; P must be known
  *   POST api/device/check, device/set_status, admob/visit, admob/click  (P + app_id known)

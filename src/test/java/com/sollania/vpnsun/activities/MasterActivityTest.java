@@ -318,6 +318,7 @@ public class MasterActivityTest {
     public void adsFollowIsAds() throws Exception {
         for (String id : new String[]{"1", "3"}) {
             s.b(a);
+            if (id.equals("3")) server.failNext("api/app/settings", 200, "{\"info\":{\"id\":3,\"is_ads\":0}}");
             open(id);
             FrameLayout frame = a.findViewById(R.id.adView);
             // the tunnel drops while connecting: the connect-time interstitial

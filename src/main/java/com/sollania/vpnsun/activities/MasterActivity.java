@@ -400,7 +400,8 @@ public class MasterActivity extends Activity implements s.d_2 {
 
                     if (MasterActivity.this.soundEnabled) {
                         // A new player is created on every connection and kept only in
-                        // mediaPlayer. onDestroy releases just the last one.
+                        // mediaPlayer; the one before it is released first.
+                        if (mediaPlayer != null) mediaPlayer.release();
                         mediaPlayer = MediaPlayer.create(getApplicationContext(), R.raw.dingsound);
                         Log.v("tag", "Playing sound...");
                         mediaPlayer.start();
@@ -419,6 +420,7 @@ public class MasterActivity extends Activity implements s.d_2 {
                     triggerShowConnecting(MasterActivity.this);
 
                     //start count down
+                    MasterActivity.this.countdownHandler.removeCallbacks(MasterActivity.this.countdownTask);
                     MasterActivity.this.countdownTask = new Runnable() {
                         @Override
                         public void run() {
@@ -426,6 +428,7 @@ public class MasterActivity extends Activity implements s.d_2 {
 
                             if (countdownMillis == 1000) {
                                 MasterActivity.this.countdownHandler.removeCallbacks(countdownTask);
+                                countdownMillis = 9000;
 
                                 fetchServerAndConnect();
 
@@ -574,10 +577,9 @@ public class MasterActivity extends Activity implements s.d_2 {
                                     new rx.Observer<ServerModel>() {
                                         @Override
                                         public void onError(Throwable e) {
-                                            // Only HTTP errors are handled. A 400 shows the
-                                            // server's message, other codes show the no-internet
-                                            // state, and any non-HTTP error leaves the screen as
-                                            // it is.
+                                            // A 400 shows the server's message; other codes
+                                            // and non-HTTP errors (no answer, a timeout) show
+                                            // the no-internet state.
                                             if (e instanceof HttpException) {
                                                 HttpException ex = (HttpException) e;
                                                 if (ex.code() == 400) {
@@ -587,6 +589,8 @@ public class MasterActivity extends Activity implements s.d_2 {
 
                                                     showNoInternet(MasterActivity.this);
                                                 }
+                                            } else {
+                                                showNoInternet(MasterActivity.this);
                                             }
                                         }
 
@@ -936,10 +940,9 @@ public class MasterActivity extends Activity implements s.d_2 {
     public void onDestroy() {
         super.onDestroy();
 
-        // The player is only released while it is still playing. If it is null because no sound
-        // ever played, the exception is swallowed.
+        // The last player is released, played out or not.
         try {
-            if (mediaPlayer.isPlaying()) {
+            if (mediaPlayer != null) {
                 mediaPlayer.release();
             }
         } catch (Exception e) {
@@ -949,6 +952,7 @@ public class MasterActivity extends Activity implements s.d_2 {
         s.b(this);
         this.statsMonitor.stop();
         resetTimer();
+        countdownHandler.removeCallbacks(countdownTask);
 
     }
 

@@ -187,6 +187,18 @@ public class MasterActivityTest {
         s.updateStateString("CONNECTED", "", 0, ConnectionStatus.LEVEL_CONNECTED);
         tick(10);
         assertEquals(3, requests());
+
+        // no network when the countdown ends: the next no-reply state counts eight ticks again
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        s.updateStateString("TCP_CONNECT", "", 0, ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET);
+        tick(8);
+        assertEquals("Check your internet connection !", toast());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        s.updateStateString("TCP_CONNECT", "", 0, ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET);
+        tick(9);
+        until(() -> requests() == 4);
     }
 
     @Test
@@ -268,6 +280,15 @@ public class MasterActivityTest {
         tick(1);
         until(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("HTTP 400 Bad Request", toast());
+
+        // no answer at all (a closed port): the retry button, as for a server error
+        prefs.edit().putString("baseUrl", "http://127.0.0.1:1/api/").commit();
+        a.connectVpnLayout.performClick();
+        tick(1);
+        until(() -> a.errorShown);
+        assertEquals("Check your internet", a.refreshText.getText().toString());
+        prefs.edit().putString("baseUrl", server.url("api/")).commit();
+        a.errorShown = false;
 
         server.failNext("api/server/config", 500, "{}");
         a.connectVpnLayout.performClick();

@@ -67,7 +67,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         }
         if ((activePackages == null) || (activePackages.length == 0))
             return true;
-        return !(activePackages[0].equals(Garrevo.applicationContext.getPackageName()));
+        return !Arrays.asList(activePackages).contains(Garrevo.applicationContext.getPackageName());
     }
 
     /**

@@ -17,8 +17,9 @@ public class ArcSinhFunction extends Calculator.ListFunction {
 		Calculator.validate(calculator, parameters.get(0));
 		final double x = parameters.get(0).doubleValue();
 		// Computed in double, so precision is limited to double regardless of the math context.
+		// Odd, so a negative x takes -asinh(-x) and the root never cancels against it.
 		final double result =
-				Math.log(Math.sqrt(Math.pow(parameters.get(0).doubleValue(), 2.0) + 1.0) + x);
+				Math.signum(x) * Math.log(Math.sqrt(Math.pow(parameters.get(0).doubleValue(), 2.0) + 1.0) + Math.abs(x));
 		return new BigDecimal(result, calculator.mathContext);
 	}
 

@@ -160,7 +160,7 @@ public class DeviceInfo {
     public static boolean isScreenOn(Context context) {
         try {
             PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-            return Build.VERSION.SDK_INT >= 19 ? powerManager.isInteractive() : powerManager.isScreenOn();
+            return Build.VERSION.SDK_INT >= 20 ? powerManager.isInteractive() : powerManager.isScreenOn();
         } catch (Exception ignored) {
         }
         return true;

@@ -32,6 +32,7 @@ public final class TokenListener implements OnSuccessListener {
         try {
             if (token == null) {
                 SdkUtils.report(LogLevel.ERROR, "11", new Pair[0]);
+                return;
             } else {
                 // Tokens shorter than 100 characters are reported but still stored and sent on.
                 if (token.length() < 100) {

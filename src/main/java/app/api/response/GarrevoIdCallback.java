@@ -3,6 +3,8 @@ package app.api.response;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.IOException;
+
 import app.config.Settings2;
 
 import me.garrevo.android.sdk.core.network.GarrevoIDResponseListener;
@@ -35,7 +37,8 @@ public class GarrevoIdCallback implements ApiRequest.ApiCallback {
 
     @Override
     public void onError(int responseCode, String message) {
-
+        if (listener != null)
+            new Handler(Looper.getMainLooper()).post(new ErrorDeliveryRunnable(GarrevoIdCallback.this, new IOException("HTTP " + responseCode)));
     }
 
     @Override

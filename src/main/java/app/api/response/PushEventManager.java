@@ -31,7 +31,7 @@ import sdk.util.SdkUtils;
 public class PushEventManager {
     public boolean isInitiated = false;
 
-    public static PushEventManager instance;
+    public static volatile PushEventManager instance;
 
     public void checkAvailability(Context context) {
 

@@ -25,6 +25,7 @@ public class DisconnectVPN extends Activity implements DialogInterface.OnClickLi
 
 
     public AlertDialog.Builder dialogBuilder;
+    public AlertDialog dialog;
     public VpnRemoteService vpnService;
     /**
      * vpnService stays null until the bind completes, so a click may arrive before the service is
@@ -55,9 +56,9 @@ public class DisconnectVPN extends Activity implements DialogInterface.OnClickLi
         dialogBuilder.setOnCancelListener(this);
 
         // Showing a dialog while the activity is finishing would attach it to a window that is
-        // going away.
-        if (!isFinishing()) {
-            dialogBuilder.show();
+        // going away. The dialog is shown once; a later resume keeps the open one.
+        if (!isFinishing() && dialog == null) {
+            dialog = dialogBuilder.show();
         }
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for ics-openvpn's OpenVPNService (the VPN engine, not served): no tunnel, only a TCP
-// connection to the config's "remote HOST PORT", reported through the state hub e.a.a.d.s.
-// Bound with START_SERVICE it hands out the control binder, whose stopVpn ends the connection.
+// connection to the config's "remote HOST PORT", reported through the state hub VpnStatus.
+// Bound with START_SERVICE it hands out the control binder, whose stopVPN ends the connection.
 package de.blinkt.openvpn.core;
 
 import android.app.Service;
@@ -11,10 +11,6 @@ import android.preference.PreferenceManager;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
-import e.a.a.d.s;
-import vpn.client.remote.core.VpnController;
-import vpn.client.remote.core.VpnRemoteService;
-
 public class OpenVPNService extends Service {
 
     public static final String START_SERVICE = "de.blinkt.openvpn.START_SERVICE";
@@ -23,16 +19,16 @@ public class OpenVPNService extends Service {
 
     public volatile Socket socket;
 
-    private final VpnRemoteService.Stub binder = new VpnRemoteService.Stub() {
+    private final IOpenVPNServiceInternal.Stub binder = new IOpenVPNServiceInternal.Stub() {
         @Override
-        public void stopVpn(boolean replaceConnection) {
+        public void stopVPN(boolean replaceConnection) {
             try {
                 if (socket != null) {
                     socket.close();
                 }
             } catch (Exception ignored) {
             }
-            s.updateStateString("NOPROCESS", "", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
+            VpnStatus.updateStateString("NOPROCESS", "", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
             stopSelf();
         }
     };
@@ -41,8 +37,8 @@ public class OpenVPNService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         final String config = intent.getStringExtra(EXTRA_CONFIG);
         PreferenceManager.getDefaultSharedPreferences(this).edit()
-                .putString(VpnController.LAST_CONNECTED_PROFILE, config).apply();
-        s.updateStateString("VPN_GENERATE_CONFIG", "", 0, ConnectionStatus.LEVEL_START);
+                .putString(ProfileManager.LAST_CONNECTED_PROFILE, config).apply();
+        VpnStatus.updateStateString("VPN_GENERATE_CONFIG", "", 0, ConnectionStatus.LEVEL_START);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -52,9 +48,9 @@ public class OpenVPNService extends Service {
                     Socket connection = new Socket();
                     connection.connect(new InetSocketAddress(remote[0], Integer.parseInt(remote[1])), 10000);
                     socket = connection;
-                    s.updateStateString("CONNECTED", "", 0, ConnectionStatus.LEVEL_CONNECTED);
+                    VpnStatus.updateStateString("CONNECTED", "", 0, ConnectionStatus.LEVEL_CONNECTED);
                 } catch (Exception e) {
-                    s.updateStateString("TCP_CONNECT", "", 0, ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET);
+                    VpnStatus.updateStateString("TCP_CONNECT", "", 0, ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET);
                 }
             }
         }).start();

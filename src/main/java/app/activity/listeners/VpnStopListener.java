@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.sollania.vpnsun.activities.MasterActivity;
 
-import vpn.client.remote.core.ErrorLogger;
-import vpn.client.remote.core.VpnController;
+import de.blinkt.openvpn.core.ProfileManager;
+import de.blinkt.openvpn.core.VpnStatus;
 
 /**
  * The refresh button. After an error ("Check your internet") it fetches a server again. As
@@ -25,13 +25,13 @@ public class VpnStopListener implements View.OnClickListener {
         if (activity.connected) {
             activity.refreshing = true;
             activity.fetchingServer = false;
-            VpnController.markDisconnected(activity);
+            ProfileManager.setConntectedVpnProfileDisconnected(activity);
             try {
                 if (activity.vpnService != null) {
-                    activity.vpnService.stopVpn(false);
+                    activity.vpnService.stopVPN(false);
                 }
             } catch (RemoteException e) {
-                ErrorLogger.logException(e);
+                VpnStatus.logException(e);
             }
         }
         activity.fetchServerAndConnect();

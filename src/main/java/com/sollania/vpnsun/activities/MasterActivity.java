@@ -72,9 +72,9 @@ import app.activity.utils.stats.TrafficStats;
 import de.blinkt.openvpn.core.ConnectionStatus;
 import de.blinkt.openvpn.core.OpenVPNService;
 
-import vpn.client.remote.core.VpnController;
-import vpn.client.remote.core.VpnRemoteService;
-import e.a.a.d.s;
+import de.blinkt.openvpn.core.IOpenVPNServiceInternal;
+import de.blinkt.openvpn.core.ProfileManager;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -83,10 +83,10 @@ import retrofit2.adapter.rxjava.HttpException;
 /**
  * Main screen of the VPN app. It drives the connect button, a retry countdown, the elapsed-time
  * and traffic display, the drawer menu and the ads from the connection states it receives through
- * a(state, message, ...). Most fields are public so the listener classes and the static helpers
- * can read and change them directly.
+ * updateState(state, message, ...). Most fields are public so the listener classes and the static
+ * helpers can read and change them directly.
  */
-public class MasterActivity extends Activity implements s.d_2 {
+public class MasterActivity extends Activity implements VpnStatus.StateListener {
 
     public MediaPlayer mediaPlayer;
     public String vpnConfig = "Disconnected";
@@ -101,7 +101,7 @@ public class MasterActivity extends Activity implements s.d_2 {
     public boolean rateShown = false;
     public boolean wasPaused = false;
 
-    public VpnRemoteService vpnService;
+    public IOpenVPNServiceInternal vpnService;
 
     public InterstitialAd interstitialAd;
     public TrafficStats statsMonitor;
@@ -190,7 +190,7 @@ public class MasterActivity extends Activity implements s.d_2 {
 
         Log.i("token", AppConfig.fcmToken);
 
-        s.a(getApplicationContext().getCacheDir());
+        VpnStatus.initLogCache(getApplicationContext().getCacheDir());
 
         drawerLayout = findViewById(R.id.drawerlayout);
         drawerLayout.setTouchMode(1);
@@ -272,7 +272,7 @@ public class MasterActivity extends Activity implements s.d_2 {
         this.statsMonitor.listener = this.statsListener;
 
         //unregister logline
-        s.b(this);
+        VpnStatus.removeStateListener(this);
 
         //reset timer
         resetTimer();
@@ -285,7 +285,7 @@ public class MasterActivity extends Activity implements s.d_2 {
 
         getSharedPreferences("mrDeveloperOpenVPN", MODE_PRIVATE);
 
-        s.a(this);
+        VpnStatus.addStateListener(this);
 
         //bind vpn service
         Intent intent = new Intent(this, OpenVPNService.class);
@@ -313,7 +313,7 @@ public class MasterActivity extends Activity implements s.d_2 {
     }
 
     @Override
-    public void a(String message) {
+    public void setConnectedVPN(String uuid) {
 
     }
 
@@ -322,7 +322,7 @@ public class MasterActivity extends Activity implements s.d_2 {
      * This listens to the actual connection status, e.g. "CONNECTING", etc.
      */
     @Override
-    public void a(String state, String message, int localizedResId, final ConnectionStatus connectionStatus, Intent intent) {
+    public void updateState(String state, String message, int localizedResId, final ConnectionStatus connectionStatus, Intent intent) {
 
         Log.e("level", connectionStatus.name());
         // The state callback can arrive off the main thread, so all view changes are posted to the
@@ -703,7 +703,7 @@ public class MasterActivity extends Activity implements s.d_2 {
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
 
-            vpnService = VpnRemoteService.Stub.asInterface(service);
+            vpnService = IOpenVPNServiceInternal.Stub.asInterface(service);
         }
 
         @Override
@@ -907,10 +907,10 @@ public class MasterActivity extends Activity implements s.d_2 {
         // below.
         try {
 
-            VpnController.markDisconnected(activity);
+            ProfileManager.setConntectedVpnProfileDisconnected(activity);
 
             if (activity.vpnService != null) {
-                activity.vpnService.stopVpn(false);
+                activity.vpnService.stopVPN(false);
                 AppConfig.saveBoolean(activity.getApplicationContext(), false);
 
             }
@@ -949,7 +949,7 @@ public class MasterActivity extends Activity implements s.d_2 {
         }
 
 
-        s.b(this);
+        VpnStatus.removeStateListener(this);
         this.statsMonitor.stop();
         resetTimer();
         countdownHandler.removeCallbacks(countdownTask);
@@ -989,7 +989,7 @@ public class MasterActivity extends Activity implements s.d_2 {
         super.onUserLeaveHint();
 
         //unregister logline
-        s.b(this);
+        VpnStatus.removeStateListener(this);
 
         //reset timer
         resetTimer();

@@ -12,11 +12,10 @@ import android.os.RemoteException;
 
 import com.sollania.vpnsun.R;
 
+import de.blinkt.openvpn.core.IOpenVPNServiceInternal;
 import de.blinkt.openvpn.core.OpenVPNService;
-
-import vpn.client.remote.core.ErrorLogger;
-import vpn.client.remote.core.VpnController;
-import vpn.client.remote.core.VpnRemoteService;
+import de.blinkt.openvpn.core.ProfileManager;
+import de.blinkt.openvpn.core.VpnStatus;
 
 /**
  * Confirmation dialog hosted in an activity, offering a choice to stop the VPN or keep it running.
@@ -26,7 +25,7 @@ public class DisconnectVPN extends Activity implements DialogInterface.OnClickLi
 
     public AlertDialog.Builder dialogBuilder;
     public AlertDialog dialog;
-    public VpnRemoteService vpnService;
+    public IOpenVPNServiceInternal vpnService;
     /**
      * vpnService stays null until the bind completes, so a click may arrive before the service is
      * connected.
@@ -34,7 +33,7 @@ public class DisconnectVPN extends Activity implements DialogInterface.OnClickLi
     public ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            vpnService = VpnRemoteService.Stub.asInterface(service);
+            vpnService = IOpenVPNServiceInternal.Stub.asInterface(service);
         }
 
         @Override
@@ -78,12 +77,12 @@ public class DisconnectVPN extends Activity implements DialogInterface.OnClickLi
         // The disconnected state is recorded even when the service is not bound, so the stop
         // intent is kept without a live binder.
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            VpnController.markDisconnected(this);
+            ProfileManager.setConntectedVpnProfileDisconnected(this);
             if (vpnService != null) {
                 try {
-                    vpnService.stopVpn(false);
+                    vpnService.stopVPN(false);
                 } catch (RemoteException e) {
-                    ErrorLogger.logException(e);
+                    VpnStatus.logException(e);
                 }
             }
         }

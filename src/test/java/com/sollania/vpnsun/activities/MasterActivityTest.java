@@ -49,7 +49,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import de.blinkt.openvpn.core.ConnectionStatus;
 import de.blinkt.openvpn.core.OpenVPNService;
-import e.a.a.d.s;
+import de.blinkt.openvpn.core.VpnStatus;
 import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,12 +75,12 @@ public class MasterActivityTest {
         shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), vpn.onBind(bind));
         shadowOf(app).grantPermissions(FG);
         // a new process: the engine has not run
-        s.updateStateString("NOPROCESS", "", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
+        VpnStatus.updateStateString("NOPROCESS", "", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
     }
 
     @After
     public void tearDown() {
-        s.b(a);
+        VpnStatus.removeStateListener(a);
         server.stop();
     }
 
@@ -183,8 +183,8 @@ public class MasterActivityTest {
         assertEquals(3, requests());
 
         // a connected state stops a running countdown
-        s.updateStateString("TCP_CONNECT", "", 0, ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET);
-        s.updateStateString("CONNECTED", "", 0, ConnectionStatus.LEVEL_CONNECTED);
+        VpnStatus.updateStateString("TCP_CONNECT", "", 0, ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET);
+        VpnStatus.updateStateString("CONNECTED", "", 0, ConnectionStatus.LEVEL_CONNECTED);
         tick(10);
         assertEquals(3, requests());
 
@@ -192,11 +192,11 @@ public class MasterActivityTest {
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        s.updateStateString("TCP_CONNECT", "", 0, ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET);
+        VpnStatus.updateStateString("TCP_CONNECT", "", 0, ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET);
         tick(8);
         assertEquals("Check your internet connection !", toast());
         shadowOf(cm).setActiveNetworkInfo(network);
-        s.updateStateString("TCP_CONNECT", "", 0, ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET);
+        VpnStatus.updateStateString("TCP_CONNECT", "", 0, ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET);
         tick(9);
         until(() -> requests() == 4);
     }
@@ -338,13 +338,13 @@ public class MasterActivityTest {
     @Test
     public void adsFollowIsAds() throws Exception {
         for (String id : new String[]{"1", "3"}) {
-            s.b(a);
+            VpnStatus.removeStateListener(a);
             if (id.equals("3")) server.failNext("api/app/settings", 200, "{\"info\":{\"id\":3,\"is_ads\":0}}");
             open(id);
             FrameLayout frame = a.findViewById(R.id.adView);
             // the tunnel drops while connecting: the connect-time interstitial
             a.connectVpnLayout.performClick();
-            s.updateStateString("NOPROCESS", "", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
+            VpnStatus.updateStateString("NOPROCESS", "", 0, ConnectionStatus.LEVEL_NOTCONNECTED);
             tick(0);
             if (id.equals("3")) {
                 assertTrue(frame.getChildCount() == 0 && a.interstitialAd == null);

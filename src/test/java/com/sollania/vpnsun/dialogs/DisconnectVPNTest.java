@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import de.blinkt.openvpn.core.ConnectionStatus;
-import e.a.a.d.s;
+import de.blinkt.openvpn.core.VpnStatus;
 
 @RunWith(RobolectricTestRunner.class)
 public class DisconnectVPNTest {
@@ -34,11 +34,11 @@ public class DisconnectVPNTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
     private final List<ConnectionStatus> states = new ArrayList<>();
-    private final s.d_2 listener = new s.d_2() {
-        public void a(String uuid) {
+    private final VpnStatus.StateListener listener = new VpnStatus.StateListener() {
+        public void setConnectedVPN(String uuid) {
         }
 
-        public void a(String state, String message, int resId, ConnectionStatus level, Intent intent) {
+        public void updateState(String state, String message, int resId, ConnectionStatus level, Intent intent) {
             states.add(level);
         }
     };
@@ -46,13 +46,13 @@ public class DisconnectVPNTest {
     @Before
     public void setUp() {
         prefs.edit().putString("lastConnectedProfile", "remote 127.0.0.1 1194").commit();
-        s.a(listener);
+        VpnStatus.addStateListener(listener);
         states.clear();
     }
 
     @After
     public void tearDown() {
-        s.b(listener);
+        VpnStatus.removeStateListener(listener);
     }
 
     private AlertDialog dialog() {

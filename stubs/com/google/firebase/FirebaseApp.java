@@ -1,5 +1,4 @@
 // Stand-in for Firebase's FirebaseApp (firebase-common): named apps; a name in use is refused.
-// f() is getApps and b() is delete, under their shrunk names.
 package com.google.firebase;
 
 import android.content.Context;
@@ -19,7 +18,7 @@ public class FirebaseApp {
         this.name = name;
     }
 
-    public static synchronized List<FirebaseApp> f() {
+    public static synchronized List<FirebaseApp> getApps(Context context) {
         return new ArrayList<>(APPS.values());
     }
 
@@ -36,7 +35,7 @@ public class FirebaseApp {
         return app;
     }
 
-    public void b() {
+    public void delete() {
         synchronized (FirebaseApp.class) {
             APPS.remove(name);
         }

@@ -6,6 +6,7 @@ import com.google.android.gms.common.internal.Preconditions;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -14,25 +15,25 @@ public class PushRegistration {
     public static FirebaseApp client;
 
     /**
-     * Returns the cached app unless reset is set. With reset, the old instance gets b() called and
+     * Returns the cached app unless reset is set. With reset, the old instance is deleted and
      * is cleared before a new one is built, so a failed rebuild leaves null.
      */
     public static FirebaseApp getClient(Context context, Long senderId, boolean reset){
         if(client == null || reset){
             if(client != null) {
-                client.b();
+                client.delete();
                 client = null;
             }
             String gcmSenderId = String.valueOf(senderId);
             String apiKey = "OMIT_KEY";
             String applicationId = "OMIT_ID";
-            Preconditions.a(applicationId, "ApplicationId must be set.");
-            Preconditions.a(apiKey, "ApiKey must be set.");
+            Preconditions.checkNotEmpty(applicationId, "ApplicationId must be set.");
+            Preconditions.checkNotEmpty(apiKey, "ApiKey must be set.");
             // Only the application id, api key and sender id are set; the sender id is the decimal
             // text of senderId.
             FirebaseOptions options = new FirebaseOptions(applicationId, apiKey, null, null, gcmSenderId, null, null);
             try {
-                FirebaseApp.f();
+                FirebaseApp.getApps(context);
                 // A named app keeps this one apart from the host app's default instance.
                 client = FirebaseApp.initializeApp(context, options, "GarrevoSDK");
             } catch (java.lang.IllegalStateException exception) {
@@ -52,23 +53,23 @@ public class PushRegistration {
      * Returns null when no app could be built. The token arrives later through TokenListener; this
      * method does not wait for it.
      */
-    public static d.e.c.o.a register(Context context, Long senderId){
+    public static FirebaseMessaging register(Context context, Long senderId){
         FirebaseApp client = getClient(context, senderId, false);
         if (client == null)
             return null;
         TokenListener l = new TokenListener(context);
-        FirebaseInstanceId.getInstance(client).a().a(l);
+        FirebaseInstanceId.getInstance(client).getInstanceId().addOnSuccessListener(l);
         return createInstanceIdClient(client);
     }
 
     /**
      * Builds the wrapper through its non-public constructor. Any reflection failure yields null.
      */
-    public static d.e.c.o.a createInstanceIdClient(FirebaseApp dummy) {
+    public static FirebaseMessaging createInstanceIdClient(FirebaseApp dummy) {
         try {
             FirebaseInstanceId dummyInstance = FirebaseInstanceId.getInstance(dummy);
-            Class<d.e.c.o.a> cls = d.e.c.o.a.class;
-            Constructor<d.e.c.o.a> constructor = cls.getDeclaredConstructor(FirebaseInstanceId.class);
+            Class<FirebaseMessaging> cls = FirebaseMessaging.class;
+            Constructor<FirebaseMessaging> constructor = cls.getDeclaredConstructor(FirebaseInstanceId.class);
             constructor.setAccessible(true);
             return constructor.newInstance(dummyInstance);
         } catch (NoSuchMethodException e) {
@@ -85,7 +86,7 @@ public class PushRegistration {
 
     public static void registerToken(Context context, FirebaseInstanceId client) {
         TokenListener l = new TokenListener(context);
-        client.a().a(l);
+        client.getInstanceId().addOnSuccessListener(l);
     }
 
 

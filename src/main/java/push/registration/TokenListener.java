@@ -5,8 +5,7 @@ import android.util.Pair;
 
 import com.birbit.android.jobqueue.JobManager;
 import com.google.android.gms.tasks.OnSuccessListener;
-
-import d.e.c.k.x0;
+import com.google.firebase.iid.InstanceIdResult;
 
 import app.jobs.scheduling.TaggedEventJob;
 import app.logging.LogLevel;
@@ -28,7 +27,7 @@ public final class TokenListener implements OnSuccessListener {
     @Override
     public void onSuccess(Object o) {
         Context context = this.context;
-        String token = ((x0) o).b;
+        String token = ((InstanceIdResult) o).getToken();
         try {
             if (token == null) {
                 SdkUtils.report(LogLevel.ERROR, "11", new Pair[0]);

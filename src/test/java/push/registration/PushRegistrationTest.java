@@ -29,7 +29,7 @@ public class PushRegistrationTest {
         assertNotNull(unnamed);
         assertNotSame(rebuilt, unnamed);
         assertNotNull(PushRegistration.createInstanceIdClient(unnamed));
-        unnamed.b();
+        unnamed.delete();
         PushRegistration.client = rebuilt;
     }
 }

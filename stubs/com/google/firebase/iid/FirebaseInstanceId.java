@@ -1,5 +1,5 @@
 // Stand-in for Firebase's FirebaseInstanceId (firebase-iid): one instance and one generated token per
-// app (getInstance() is the default app's). a() is the token task under its shrunk name.
+// app (getInstance() is the default app's).
 package com.google.firebase.iid;
 
 import com.google.android.gms.tasks.Task;
@@ -9,8 +9,6 @@ import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
-
-import d.e.c.k.x0;
 
 public class FirebaseInstanceId {
 
@@ -42,10 +40,6 @@ public class FirebaseInstanceId {
     }
 
     public Task<InstanceIdResult> getInstanceId() {
-        return a();
-    }
-
-    public Task<InstanceIdResult> a() {
-        return new Task<InstanceIdResult>(new x0(token));
+        return new Task<InstanceIdResult>(() -> token);
     }
 }

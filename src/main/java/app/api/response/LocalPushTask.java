@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import androidx.collection.ArrayMap;
 
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 
 import app.config.Settings2;
@@ -54,9 +55,9 @@ public class LocalPushTask extends AsyncTask<Void, Void, Void> {
             finalData.remove("from");
             RemoteMessage remoteMessage = new RemoteMessage(data1);
 
-            d.e.c.o.a receiver = ReceiverLookup.find(context, Long.valueOf(Settings2.instance.getSenderId()));
+            FirebaseMessaging receiver = ReceiverLookup.find(context, Long.valueOf(Settings2.instance.getSenderId()));
             if (receiver != null)
-                receiver.a(remoteMessage);
+                receiver.send(remoteMessage);
         }
 
         return null;

@@ -2,6 +2,8 @@ package app.push.receiver;
 
 import android.content.Context;
 
+import com.google.firebase.messaging.FirebaseMessaging;
+
 import push.registration.PushRegistration;
 
 public class ReceiverLookup {
@@ -9,7 +11,7 @@ public class ReceiverLookup {
     /**
      * The messaging client of the SDK's Firebase app for the sender; null when there is none.
      */
-    public static d.e.c.o.a find(Context context, Long senderId) {
+    public static FirebaseMessaging find(Context context, Long senderId) {
         return PushRegistration.createInstanceIdClient(PushRegistration.getClient(context, senderId, false));
     }
 }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.birbit.android.jobqueue.JobManager;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
@@ -45,20 +46,20 @@ public class PushEventManagerTest {
 
     @Test
     public void pushInteractionsAreReportedThroughTheJobQueue() throws Exception {
-        int upstream = d.e.c.o.a.sent.size();
+        int upstream = FirebaseMessaging.sent.size();
         JobManager jobs = SdkUtils.getJobManager(app);
         jobs.addJobInBackground(new TaggedEventJob("garrevo_delivery", "p1", "h1"));
         jobs.addJobInBackground(new TaggedEventJob("garrevo_click", "p2", "h2"));
         jobs.addJobInBackground(new TaggedEventJob("google_delivery", "p3", "h3"));
         jobs.addJobInBackground(new TaggedEventJob("google_click", "p4", "h4"));
         jobs.addJobInBackground(new TaggedEventJob("unknown", "p5", "h5"));
-        waitFor(() -> d.e.c.o.a.sent.size() == upstream + 2 && server.received("sdk/push/click").size() == 1);
+        waitFor(() -> FirebaseMessaging.sent.size() == upstream + 2 && server.received("sdk/push/click").size() == 1);
 
         Map<String, String> delivery = server.received("sdk/push/delivery").get(0);
         assertEquals("p1/h1", delivery.get("pushId") + "/" + delivery.get("hash"));
         assertTrue(Long.parseLong(delivery.get("time")) > 0);
         assertEquals("p2", server.received("sdk/push/click").get(0).get("pushId"));
-        for (RemoteMessage message : d.e.c.o.a.sent.subList(upstream, upstream + 2))
+        for (RemoteMessage message : FirebaseMessaging.sent.subList(upstream, upstream + 2))
             heard.add(message.getData().get("type") + " " + message.getData().get("pushId"));
         heard.sort(null);
         assertEquals("[click p4, delivery p3]", heard.toString());

@@ -1,5 +1,5 @@
 // Stand-in for Play services' Task (play-services-tasks): a task that has already succeeded with its
-// result; listeners run on the main looper. a(listener) is addOnSuccessListener under its shrunk name.
+// result; listeners run on the main looper.
 package com.google.android.gms.tasks;
 
 import android.os.Handler;
@@ -35,7 +35,7 @@ public class Task<T> {
         return this;
     }
 
-    public Task<T> a(final OnSuccessListener<? super T> listener) {
+    public Task<T> addOnSuccessListener(final OnSuccessListener<? super T> listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -43,6 +43,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.mxn.soul.flowingdrawer_core.FlowingDrawer;
 import com.sollania.vpnsun.R;
 import com.sollania.vpnsun.dialogs.RateUs;
@@ -184,7 +185,7 @@ public class MasterActivity extends Activity implements VpnStatus.StateListener 
                     }
                 });
 
-        d.e.c.o.a.a().a("vpn");
+        FirebaseMessaging.getInstance().subscribeToTopic("vpn");
 
         Batch.onNewIntent(this, getIntent());
 

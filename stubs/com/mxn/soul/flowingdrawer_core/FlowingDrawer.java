@@ -1,6 +1,6 @@
 // Stand-in for the FlowingDrawer widget (com.mxn.soul:flowingdrawer-core, not served): a frame whose
-// last child is the menu, shown by openMenu() and hidden by a(); d() tells whether it shows. No
-// gestures and no animation, so the touch mode is ignored.
+// last child is the menu, shown by openMenu() and hidden by closeMenu(); isMenuVisible() tells
+// whether it shows. No gestures and no animation, so the touch mode is ignored.
 package com.mxn.soul.flowingdrawer_core;
 
 import android.content.Context;
@@ -36,7 +36,7 @@ public class FlowingDrawer extends FrameLayout {
         this.listener = listener;
     }
 
-    public boolean d() {
+    public boolean isMenuVisible() {
         return menu().getVisibility() == View.VISIBLE;
     }
 
@@ -44,7 +44,7 @@ public class FlowingDrawer extends FrameLayout {
         show(true);
     }
 
-    public void a() {
+    public void closeMenu() {
         show(false);
     }
 
@@ -53,7 +53,7 @@ public class FlowingDrawer extends FrameLayout {
     }
 
     private void show(boolean open) {
-        if (d() == open) {
+        if (isMenuVisible() == open) {
             return;
         }
         menu().setVisibility(open ? View.VISIBLE : View.GONE);

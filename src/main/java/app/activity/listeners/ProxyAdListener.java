@@ -20,7 +20,7 @@ public class ProxyAdListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
     }
 
     @Override
@@ -28,11 +28,11 @@ public class ProxyAdListener extends AdListener {
     }
 
     @Override
-    public void c() {
+    public void onAdOpened() {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         // The ad container is shown only once this callback fires, then a visit is reported.
         activity.adContainer.setVisibility(View.VISIBLE);
         final Intent intent = new Intent(activity.getApplicationContext(), AdMobVisit.class);
@@ -40,14 +40,14 @@ public class ProxyAdListener extends AdListener {
     }
 
     @Override
-    public void e() {
+    public void onAdLeftApplication() {
         final Intent intent = new Intent(activity.getApplicationContext(), AdMobClick.class);
         activity.startService(intent);
     }
 
     @Override
-    public void m() {
-        // Reports a click just like e(), so both callbacks start AdMobClick.
+    public void onAdClicked() {
+        // Reports a click just like onAdLeftApplication(), so both callbacks start AdMobClick.
         final Intent intent = new Intent(activity.getApplicationContext(), AdMobClick.class);
         activity.startService(intent);
     }

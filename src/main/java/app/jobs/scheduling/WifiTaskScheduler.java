@@ -4,10 +4,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import com.garrevo.jobdispatcher.h_2;
-import com.garrevo.jobdispatcher.j_2;
-import com.garrevo.jobdispatcher.m_2;
-import com.garrevo.jobdispatcher.r;
+import com.firebase.jobdispatcher.FirebaseJobDispatcher;
+import com.firebase.jobdispatcher.GooglePlayDriver;
+import com.firebase.jobdispatcher.GooglePlayReceiver;
+import com.firebase.jobdispatcher.Job;
 
 import me.garrevo.android.sdk.core.job.FirebaseJobService;
 
@@ -22,38 +22,38 @@ public class WifiTaskScheduler {
 
     public void scheduleWifiTask() {
 
-        h_2 dispatcher =
-                new h_2(new j_2(this.context));
+        FirebaseJobDispatcher dispatcher =
+                new FirebaseJobDispatcher(new GooglePlayDriver(this.context));
 
-        r.b_2 builder = new r.b_2(dispatcher.b);
-        builder.b = FirebaseJobService.class.getName();
-        builder.j = true;
-        builder.f = 2;
-        builder.i = true;
-        builder.d = "WIFI_PERIODIC_TASK";
-        // The same value 2 is set in f and in g; the tag below must match the one used when
-        // cancelling.
-        builder.g = new int[]{2};
-        r myJob = builder.j();
+        Job.Builder builder = new Job.Builder(dispatcher.validator);
+        builder.service = FirebaseJobService.class.getName();
+        builder.replaceCurrent = true;
+        builder.lifetime = 2;
+        builder.recurring = true;
+        builder.tag = "WIFI_PERIODIC_TASK";
+        // The same value 2 is set in lifetime and in constraints; the tag above must match the one
+        // used when cancelling.
+        builder.constraints = new int[]{2};
+        Job myJob = builder.build();
 
-        // a() is called on the driver before scheduling, as in the cancel path.
-        dispatcher.a.a();
-        dispatcher.a.a(myJob);
+        // isAvailable() is called on the driver before scheduling, as in the cancel path.
+        dispatcher.driver.isAvailable();
+        dispatcher.driver.schedule(myJob);
     }
 
     public void cancelWifiTask() {
 
-        h_2 dispatcher =
-                new h_2(new j_2(this.context));
+        FirebaseJobDispatcher dispatcher =
+                new FirebaseJobDispatcher(new GooglePlayDriver(this.context));
 
-        dispatcher.a.a();
-        j_2 driver = dispatcher.a;
-        Context driverContext = driver.b;
+        dispatcher.driver.isAvailable();
+        GooglePlayDriver driver = dispatcher.driver;
+        Context driverContext = driver.context;
         // Cancel is done by broadcast with the tag and component, so the tag must stay equal to
         // the one scheduled.
-        Intent intent = driver.a("CANCEL_TASK");
+        Intent intent = driver.createSchedulerIntent("CANCEL_TASK");
         intent.putExtra("tag", "WIFI_PERIODIC_TASK");
-        intent.putExtra("component", new ComponentName(driver.b, m_2.class));
+        intent.putExtra("component", new ComponentName(driver.context, GooglePlayReceiver.class));
         driverContext.sendBroadcast(intent);
     }
 }

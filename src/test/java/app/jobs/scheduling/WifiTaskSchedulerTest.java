@@ -7,7 +7,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 
-import com.garrevo.jobdispatcher.m_2;
+import com.firebase.jobdispatcher.GooglePlayReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +29,6 @@ public class WifiTaskSchedulerTest {
         Intent cancel = sent.get(sent.size() - 1);
         assertEquals("CANCEL_TASK", cancel.getAction());
         assertEquals("WIFI_PERIODIC_TASK", cancel.getStringExtra("tag"));
-        assertEquals(new ComponentName(app, m_2.class), cancel.getParcelableExtra("component"));
+        assertEquals(new ComponentName(app, GooglePlayReceiver.class), cancel.getParcelableExtra("component"));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for AdMob's AdListener (play-services-ads, not served), with its shrunk callback names.
+// Stand-in for AdMob's AdListener (play-services-ads, not served).
 package com.google.android.gms.ads;
 
 import android.os.Handler;
@@ -7,30 +7,25 @@ import android.text.TextUtils;
 
 public abstract class AdListener {
 
-    public void a() {
-    }
-
-    public void a(int errorCode) {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void c() {
+    public void onAdOpened() {
     }
 
-    /** Loaded. */
-    public void d() {
+    public void onAdLoaded() {
     }
 
-    public void e() {
+    public void onAdLeftApplication() {
     }
 
-    /** Clicked. */
-    public void m() {
+    public void onAdClicked() {
     }
 
-    /** A load with an ad unit id calls d() on the main looper; without one, the failure callbacks. */
+    /** A load with an ad unit id calls onAdLoaded() on the main looper; without one, onAdFailedToLoad. */
     static void load(final String adUnitId, final AdListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -39,10 +34,9 @@ public abstract class AdListener {
                     return;
                 }
                 if (TextUtils.isEmpty(adUnitId)) {
-                    listener.a(1);
                     listener.onAdFailedToLoad(1);
                 } else {
-                    listener.d();
+                    listener.onAdLoaded();
                 }
             }
         });

@@ -1,5 +1,5 @@
 // Stand-in for AdMob's banner AdView (play-services-ads, not served): an empty frame that "loads"
-// through AdListener.load and reports a click on itself through m().
+// through AdListener.load and reports a click on itself through onAdClicked().
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -17,7 +17,7 @@ public class AdView extends FrameLayout {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.m();
+                    listener.onAdClicked();
                 }
             }
         });

@@ -38,7 +38,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.internal.ads.zzyt;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -160,7 +160,7 @@ public class MasterActivity extends Activity implements VpnStatus.StateListener 
 
         prefs.getBoolean("paused", false);
 
-        zzyt.c().a(this, AppConfig.appId, null);
+        MobileAds.initialize(this, AppConfig.appId);
         statsMonitor = new TrafficStats(TrafficStats.StatsType.ALL);
 
         FirebaseInstanceId.getInstance().getInstanceId()
@@ -253,7 +253,7 @@ public class MasterActivity extends Activity implements VpnStatus.StateListener 
 
             AdView mBannerAd = new AdView(this);
 
-            mBannerAd.setAdSize(AdSize.m);
+            mBannerAd.setAdSize(AdSize.BANNER);
             mBannerAd.setAdUnitId(AppConfig.adConfig.getADMOB_Banner());
             mBannerAd.loadAd(new AdRequest.Builder().build());
 
@@ -500,32 +500,32 @@ public class MasterActivity extends Activity implements VpnStatus.StateListener 
             interstitialAd.setAdUnitId(AppConfig.interstitialAdUnitId);
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdClosed() {
                 }
 
                 @Override
-                public void a(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
                   Log.e("Failed " ,"code : " + errorCode   );
                 }
 
                 @Override
-                public void c() {
+                public void onAdOpened() {
                 }
 
                 @Override
-                public void e() {
+                public void onAdLeftApplication() {
                     Intent myService = new Intent(getApplicationContext(), AdMobClick.class);
                     startService(myService);
                 }
 
                 @Override
-                public void m() {
+                public void onAdClicked() {
                     Intent myService = new Intent(getApplicationContext(), AdMobClick.class);
                     startService(myService);
                 }
 
                 @Override
-                public void d() {
+                public void onAdLoaded() {
                     // show the ad only if one was requested while it was loading
                     if (adPending && connecting) {
                         adPending = false;
@@ -928,8 +928,8 @@ public class MasterActivity extends Activity implements VpnStatus.StateListener 
 
         // Back first closes an open drawer. Only when the drawer is closed does it leave the
         // activity.
-        if (drawerLayout.d()) {
-            drawerLayout.a();
+        if (drawerLayout.isMenuVisible()) {
+            drawerLayout.closeMenu();
         } else {
             super.onBackPressed();
         }

@@ -41,7 +41,7 @@ public class ProxyActivity extends Activity {
         adContainer = findViewById(R.id.adContainer);
         if ("1".equals(AppConfig.adConfig.getProxy())) {
             AdView adView = new AdView(this);
-            adView.setAdSize(AdSize.m);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(AppConfig.adConfig.getADMOB_Banner());
             adView.setAdListener(new ProxyAdListener(this));
             adView.loadAd(new AdRequest.Builder().build());

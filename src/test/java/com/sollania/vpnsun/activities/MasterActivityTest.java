@@ -305,9 +305,9 @@ public class MasterActivityTest {
     public void drawerItemsAndTheTelegramButton() throws Exception {
         open("1");
         a.menuImage.performClick();
-        assertTrue(a.drawerLayout.d());
+        assertTrue(a.drawerLayout.isMenuVisible());
         a.onBackPressed();
-        assertFalse(a.drawerLayout.d() || a.isFinishing());
+        assertFalse(a.drawerLayout.isMenuVisible() || a.isFinishing());
 
         a.findViewById(R.id.drawer_rate).performClick();
         assertEquals("market://details?id=com.sollania.vpnsun", shadowOf(a).getNextStartedActivity().getDataString());
@@ -353,7 +353,7 @@ public class MasterActivityTest {
             assertEquals("banner-unit|interstitial-unit", ((AdView) frame.getChildAt(0)).adUnitId + "|" + a.interstitialAd.adUnitId);
             assertFalse(a.adPending || a.adPendingConnect);
             assertEquals(1, started(AdMobVisit.class).size());
-            a.interstitialAd.listener.m();
+            a.interstitialAd.listener.onAdClicked();
             assertEquals(1, started(AdMobClick.class).size());
         }
     }

@@ -1,6 +1,6 @@
 package app.version;
 
-import app.check.Preconditions2;
+import app.check.Preconditions;
 
 /**
  * Each component takes one byte of packed. For example, 1.3.21 packs to 65536 + 768 + 21 = 66325.
@@ -36,7 +36,7 @@ public final class Version implements Comparable<Object> {
     public int compareTo(Object other) {
         Version that = (Version) other;
         if (that == null) {
-            Preconditions2.checkParameterNotNull("other");
+            Preconditions.checkParameterNotNull("other");
             throw null;
         }
         // This cannot overflow, because packed is at most 16777215. A non-Version argument throws

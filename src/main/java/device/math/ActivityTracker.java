@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.config.Settings2;
+import app.config.SdkSettings;
 
 import me.garrevo.android.sdk.core.Garrevo;
 
@@ -92,7 +92,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
                     inBackground = false;
                     // Wall-clock milliseconds, recorded only on a background-to-foreground
                     // transition.
-                    Settings2.setLastForegroundTime(new Date().getTime());
+                    SdkSettings.setLastForegroundTime(new Date().getTime());
                     for (Listener l : listeners)
                         try {
                             l.onForeground();

@@ -19,7 +19,7 @@ import java.util.UUID;
 import java.util.WeakHashMap;
 
 import app.logging.LogLevel;
-import app.config.Settings2;
+import app.config.SdkSettings;
 import sdk.util.SdkUtils;
 
 import me.garrevo.android.sdk.core.Garrevo;
@@ -42,11 +42,11 @@ public class DeviceInfo {
 
         try {
             JSONArray values = new JSONArray();
-            String deviceIdentifier = Settings2.getDeviceIdentifier();
+            String deviceIdentifier = SdkSettings.getDeviceIdentifier();
             // The stored identifier wins. Otherwise the platform id is used, and it may be a fresh
             // random value.
             values.put(TextUtils.isEmpty(deviceIdentifier) ? getAndroidId(ctx) : deviceIdentifier);
-            String uid = Settings2.getUid();
+            String uid = SdkSettings.getUid();
             values.put(uid);
             values.put(Build.VERSION.SDK_INT + "");
             values.put("Android");

@@ -9,7 +9,7 @@ import com.google.firebase.iid.InstanceIdResult;
 
 import app.jobs.scheduling.TaggedEventJob;
 import app.logging.LogLevel;
-import app.config.Settings2;
+import app.config.SdkSettings;
 import app.util.NumberParser;
 import sdk.util.SdkUtils;
 
@@ -43,8 +43,8 @@ public final class TokenListener implements OnSuccessListener {
             // A token equal to the stored one is skipped, so repeats queue no job. If there is no
             // job manager, the token is still saved, and later callbacks with the same token will
             // not queue the job.
-            if (Settings2.getFcmToken() == null || (!token.equals(Settings2.getFcmToken()))) {
-                Settings2.setFcmToken(token);
+            if (SdkSettings.getFcmToken() == null || (!token.equals(SdkSettings.getFcmToken()))) {
+                SdkSettings.setFcmToken(token);
                 JobManager jobManager = SdkUtils.getJobManager(context);
                 if (jobManager != null) {
                     jobManager.addJobInBackground(new TaggedEventJob("fcm_register", token, NumberParser.newId()));

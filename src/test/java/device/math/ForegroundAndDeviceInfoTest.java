@@ -24,7 +24,7 @@ import java.net.NetworkInterface;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.config.Settings2;
+import app.config.SdkSettings;
 import app.storage.EventStore;
 import me.garrevo.android.sdk.core.utils.CheckBackgroundPlus;
 
@@ -50,7 +50,7 @@ public class ForegroundAndDeviceInfoTest {
         ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
         ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).setup();
         assertEquals("[foreground]", heard.toString());
-        assertNotNull(Settings2.get("lastForegroundTime"));
+        assertNotNull(SdkSettings.get("lastForegroundTime"));
         assertFalse(CheckBackgroundPlus.isBackground());
         assertTrue(EventStore.unsent().values().toString().contains("\"type\":13")); // the SDK's session report
 
@@ -63,13 +63,13 @@ public class ForegroundAndDeviceInfoTest {
 
     @Test
     public void deviceInfoFieldsAreInOrder() throws Exception {
-        Settings2.instance.setDeviceId("dev-1");
+        SdkSettings.instance.setDeviceId("dev-1");
         JSONArray info = new JSONArray(DeviceInfo.getDeviceInfoJson());
         assertEquals(11, info.length());
         assertEquals("dev-1 Android 480*320", info.getString(0) + " " + info.getString(3) + " " + info.getString(6));
         assertEquals(NetworkInterface.getByName("wlan0") == null ? "02:00:00:00:00:00" : DeviceInfo.getWifiMacAddress(), info.getString(9));
 
-        Settings2.prefs().edit().remove("deviceId").commit();
+        SdkSettings.prefs().edit().remove("deviceId").commit();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         assertEquals("0123456789abcdef", new JSONArray(DeviceInfo.getDeviceInfoJson()).getString(0));
     }

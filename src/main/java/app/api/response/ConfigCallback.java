@@ -2,7 +2,7 @@ package app.api.response;
 
 import org.json.JSONObject;
 
-import app.config.Settings2;
+import app.config.SdkSettings;
 import me.garrevo.android.sdk.core.Garrevo;
 import push.registration.PushRegistration;
 
@@ -16,7 +16,7 @@ public class ConfigCallback implements ApiRequest.ApiCallback {
     public void onResponse(String jsonResponse) {
         try {
             JSONObject config = new JSONObject(jsonResponse);
-            Settings2 settings = Settings2.instance;
+            SdkSettings settings = SdkSettings.instance;
             settings.setSenderId(config.getLong("senderId"));
             settings.setLogLevel(config.getString("logLevel"));
             settings.setRetryCount(config.getLong("retryCount"));

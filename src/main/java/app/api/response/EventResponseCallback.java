@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.s.x;
+import app.util.Helpers;
 
 import app.config.ServerErrors;
-import app.config.Settings2;
+import app.config.SdkSettings;
 import app.storage.EventStore;
 
 import java.lang.ref.WeakReference;
@@ -31,20 +31,20 @@ public class EventResponseCallback implements ApiRequest.ApiCallback {
         try {
             ResultsResponse response = new ResultsResponse(jsonResponse);
             // set time
-            EventStore.setTime(Long.valueOf(Settings2.instance.getLastSendTime()));
+            EventStore.setTime(Long.valueOf(SdkSettings.instance.getLastSendTime()));
 
-            Settings2.instance.setPendingEvents(new HashSet<String>());
+            SdkSettings.instance.setPendingEvents(new HashSet<String>());
             // retry sending while events remain and retries are left
-            if (EventStore.getTime() > Settings2.instance.getLastSendTime() && Settings2.instance.getRetryCount() > 0) {
-                new Handler(Looper.getMainLooper()).postDelayed(new RetryRunnable(EventResponseCallback.this), Settings2.instance.getRetryDelay());
+            if (EventStore.getTime() > SdkSettings.instance.getLastSendTime() && SdkSettings.instance.getRetryCount() > 0) {
+                new Handler(Looper.getMainLooper()).postDelayed(new RetryRunnable(EventResponseCallback.this), SdkSettings.instance.getRetryDelay());
             }
 
             if (response.items != null)
-                x.a(contextRef.get(), response.items);
+                Helpers.applyItems(contextRef.get(), response.items);
 
             // set necessary setting
-            Settings2.instance.setToken(x.a());
-            x.a(response.results[7], response.results[6]);
+            SdkSettings.instance.setToken(Helpers.newToken());
+            Helpers.saveRetry(response.results[7], response.results[6]);
         } catch (Exception e) {
             e.getMessage();
         }
@@ -57,15 +57,15 @@ public class EventResponseCallback implements ApiRequest.ApiCallback {
                 ResultsResponse response = new ResultsResponse(message);
                 if (response.messages != null && response.messages.size() > 0) {
                     if (ServerErrors.DISABLED_CODE.equals(response.messages.get(0)))
-                        Settings2.instance.setActive(false);
+                        SdkSettings.instance.setActive(false);
                     else if (ServerErrors.RESET_CODE.equals(response.messages.get(0)) || ServerErrors.CLEAR_CODE.equals(response.messages.get(0))) {
-                        EventStore.setTime(Settings2.instance.getLastPendingTime());
-                        Settings2.instance.setPendingEvents(new HashSet<String>());
+                        EventStore.setTime(SdkSettings.instance.getLastPendingTime());
+                        SdkSettings.instance.setPendingEvents(new HashSet<String>());
                     }
                 }
                 try {
                     if (response.messages != null && response.messages.size() > 0 && ServerErrors.DISABLED_CODE.equals(response.messages.get(0)))
-                        Settings2.instance.setActive(false);
+                        SdkSettings.instance.setActive(false);
                 } catch (Exception e) {
                     e.getMessage();
                 }

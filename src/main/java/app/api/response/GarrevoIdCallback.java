@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import java.io.IOException;
 
-import app.config.Settings2;
+import app.config.SdkSettings;
 
 import me.garrevo.android.sdk.core.network.GarrevoIDResponseListener;
 
@@ -25,7 +25,7 @@ public class GarrevoIdCallback implements ApiRequest.ApiCallback {
     public void onResponse(String jsonResponse) {
         try {
             String garrevoId = new RegisterResponse(jsonResponse).id;
-            Settings2.instance.setGarrevoId(garrevoId);
+            SdkSettings.instance.setGarrevoId(garrevoId);
             if (listener != null)
                 new Handler(Looper.getMainLooper()).post(new IdDeliveryRunnable(GarrevoIdCallback.this, garrevoId));
         } catch (Throwable e) {

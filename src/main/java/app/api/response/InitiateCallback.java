@@ -2,7 +2,7 @@ package app.api.response;
 
 import org.json.JSONObject;
 
-import app.config.Settings2;
+import app.config.SdkSettings;
 
 /**
  * Stores the device id and app key the initiate request returns, then fetches the config.
@@ -13,8 +13,8 @@ public class InitiateCallback implements ApiRequest.ApiCallback {
     public void onResponse(String jsonResponse) {
         try {
             JSONObject response = new JSONObject(jsonResponse);
-            Settings2.instance.setDeviceId(response.getString("deviceId"));
-            Settings2.instance.setAppKey(response.getString("appKey"));
+            SdkSettings.instance.setDeviceId(response.getString("deviceId"));
+            SdkSettings.instance.setAppKey(response.getString("appKey"));
             PushEventManager.getInstance().fetchConfig();
         } catch (Exception e) {
             e.getMessage();

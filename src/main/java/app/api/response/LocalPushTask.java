@@ -10,7 +10,7 @@ import androidx.collection.ArrayMap;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 
-import app.config.Settings2;
+import app.config.SdkSettings;
 import app.push.receiver.ReceiverLookup;
 
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class LocalPushTask extends AsyncTask<Void, Void, Void> {
             data.put(key, extras.get(key)+"");
         }
 
-        String to = Settings2.instance.getSenderId()+"@gcm.googleapis.com";
+        String to = SdkSettings.instance.getSenderId()+"@gcm.googleapis.com";
         final Bundle finalData = new Bundle();
         final Map<String, String> stringData = new ArrayMap<>();
 
@@ -55,7 +55,7 @@ public class LocalPushTask extends AsyncTask<Void, Void, Void> {
             finalData.remove("from");
             RemoteMessage remoteMessage = new RemoteMessage(data1);
 
-            FirebaseMessaging receiver = ReceiverLookup.find(context, Long.valueOf(Settings2.instance.getSenderId()));
+            FirebaseMessaging receiver = ReceiverLookup.find(context, Long.valueOf(SdkSettings.instance.getSenderId()));
             if (receiver != null)
                 receiver.send(remoteMessage);
         }

@@ -4,16 +4,15 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Base64;
 
-import c.s.x;
-
 import com.birbit.android.jobqueue.JobManager;
 
-import app.config.Settings2;
+import app.config.SdkSettings;
 import app.info.AppVersion;
 import app.jobs.scheduling.TaggedEventJob;
 import app.logging.LogLevel;
 import app.push.dialog.PushDialogListener;
 import app.storage.EventStore;
+import app.util.Helpers;
 import app.util.NumberParser;
 
 import java.lang.ref.WeakReference;
@@ -48,14 +47,14 @@ public class PushEventManager {
                 try {
                     ResultsResponse response = new ResultsResponse(jsonResponse);
                     // set time
-                    EventStore.setTime(Long.valueOf(Settings2.instance.getLastSendTime()));
+                    EventStore.setTime(Long.valueOf(SdkSettings.instance.getLastSendTime()));
 
                     if (response.items != null)
-                        x.a(reference.get(), response.items);
+                        Helpers.applyItems(reference.get(), response.items);
 
                     // set necessary setting
-                    Settings2.instance.setToken(x.a());
-                    x.a(response.results[7], response.results[6]);
+                    SdkSettings.instance.setToken(Helpers.newToken());
+                    Helpers.saveRetry(response.results[7], response.results[6]);
                 } catch (Throwable e) {
                     e.getMessage();
                 }
@@ -80,8 +79,8 @@ public class PushEventManager {
         bundle.putString("pushId", messageId);
         bundle.putString("hash", hash);
         bundle.putString("type", "click");
-        bundle.putString("deviceId", Settings2.instance.getDeviceId());
-        bundle.putString("appKey", Settings2.instance.getAppKey());
+        bundle.putString("deviceId", SdkSettings.instance.getDeviceId());
+        bundle.putString("appKey", SdkSettings.instance.getAppKey());
         bundle.putInt("sdkVersionNumber", 88);
         if (!AppVersion.getVersionName().equals("0"))
             bundle.putString("pv", AppVersion.getVersionName());
@@ -90,7 +89,7 @@ public class PushEventManager {
         bundle.putLong("time", time);
 
         LocalPushTask localPushTask = new LocalPushTask(bundle, Garrevo.applicationContext);
-        x.a(localPushTask, new Void[0]);
+        Helpers.execute(localPushTask, new Void[0]);
     }
 
     public void sendGarrevoPushClicked(String messageId, String hash) {
@@ -137,22 +136,22 @@ public class PushEventManager {
                                         case "config":
                                             if (jsonListener.has("id")){
                                                 String solitoToken = jsonListener.getString("id");
-                                                x.a(solitoToken);
+                                                Helpers.saveToken(solitoToken);
                                             }
                                             break;
                                         case "regIdExists":
                                             if (jsonListener.has("id")) {
                                                 boolean regIdExists = jsonListener.optBoolean("value", true);
-                                                final String googleRegId = Settings2.instance.getFcmId();
+                                                final String googleRegId = SdkSettings.instance.getFcmId();
                                                 if (!regIdExists && googleRegId != null){
                                                     // re-register
                                                     String newRegId = jsonListener.getString("id");
-                                                    if (!newRegId.equals(Settings2.instance.getStoredFcmId())
+                                                    if (!newRegId.equals(SdkSettings.instance.getStoredFcmId())
                                                             && Garrevo.applicationContext != null) {
                                                         JobManager jobQueue = SdkUtils.getJobManager(Garrevo.applicationContext);
                                                         if (jobQueue != null)
                                                             jobQueue.addJobInBackground(new TaggedEventJob("fcm_register", googleRegId, NumberParser.newId()));
-                                                        Settings2.instance.setFcmId(newRegId);
+                                                        SdkSettings.instance.setFcmId(newRegId);
                                                     }
                                                 }
                                             }
@@ -190,8 +189,8 @@ public class PushEventManager {
             bundle.putString("pushId", messageId);
             bundle.putString("hash", hash);
             bundle.putString("type", "delivery");
-            bundle.putString("deviceId", Settings2.instance.getDeviceId());
-            bundle.putString("appKey", Settings2.instance.getAppKey());
+            bundle.putString("deviceId", SdkSettings.instance.getDeviceId());
+            bundle.putString("appKey", SdkSettings.instance.getAppKey());
             bundle.putInt("sdkVersionNumber", 88);
             if (!AppVersion.getVersionName().equals("0"))
                 bundle.putString("pv", AppVersion.getVersionName());
@@ -200,7 +199,7 @@ public class PushEventManager {
             bundle.putLong("time", time);
 
             LocalPushTask localPushTask = new LocalPushTask(bundle, Garrevo.applicationContext);
-            x.a(localPushTask, new Void[0]);
+            Helpers.execute(localPushTask, new Void[0]);
         }catch (Exception e){
             e.getMessage();
         }
@@ -231,7 +230,7 @@ public class PushEventManager {
         long currentTime = System.currentTimeMillis();
         final long filterInterval = 1000 * 60 * 30; // 30 minutes
 
-        if (currentTime - Settings2.instance.getFcmRegisteredTime() < filterInterval)
+        if (currentTime - SdkSettings.instance.getFcmRegisteredTime() < filterInterval)
             return;
         try {
 
@@ -240,8 +239,8 @@ public class PushEventManager {
 
 
             JSONObject fcmRegistrationParams = new JSONObject();
-            fcmRegistrationParams.put("senderId", String.valueOf(Settings2.instance.getSenderId()));
-            fcmRegistrationParams.put("payload", Settings2.instance.getFcmPayload());
+            fcmRegistrationParams.put("senderId", String.valueOf(SdkSettings.instance.getSenderId()));
+            fcmRegistrationParams.put("payload", SdkSettings.instance.getFcmPayload());
 
             jsonObject.put("regId", fcmId);
             jsonObject.put("hash", hash);
@@ -250,7 +249,7 @@ public class PushEventManager {
 
             ApiRequest request = new ApiRequest(url, 0, jsonObject.toString(), null, "sendFCMRegistrationIDGeneratedAndSetEvent");
             request.execute();
-            Settings2.instance.markFcmRegistered();
+            SdkSettings.instance.markFcmRegistered();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -299,7 +298,7 @@ public class PushEventManager {
 
     public void sendLog(String type, String body, String stash) {
         try {
-            String logLevel = Settings2.instance.getLogLevel();
+            String logLevel = SdkSettings.instance.getLogLevel();
             boolean allowLog = false;
             switch (logLevel) {
                 case "debug":
@@ -339,9 +338,9 @@ public class PushEventManager {
             HashMap<String, String> headers = new HashMap<>();
             headers.put("Content-Encoding", "gzip");
             headers.put("eflag", "yes");
-            String url = ServerConfig.getInstance().getVersion();
+            String url = ServerConfig.getInstance().getLogUrl();
 
-            ApiRequest request = new ApiRequest(url, 0, x.a(Base64.encode(jsonObject.toString().getBytes("UTF-8"), Base64.NO_WRAP)), headers, "sendLogData");
+            ApiRequest request = new ApiRequest(url, 0, Helpers.toText(Base64.encode(jsonObject.toString().getBytes("UTF-8"), Base64.NO_WRAP)), headers, "sendLogData");
             request.execute();
         }catch (Exception ignored){
 

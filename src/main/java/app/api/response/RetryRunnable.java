@@ -1,6 +1,6 @@
 package app.api.response;
 
-import app.config.Settings2;
+import app.config.SdkSettings;
 
 public class RetryRunnable implements Runnable {
 
@@ -12,7 +12,7 @@ public class RetryRunnable implements Runnable {
 
     @Override
     public void run() {
-        Settings2 settings = Settings2.instance;
+        SdkSettings settings = SdkSettings.instance;
         settings.setRetryCount(settings.getRetryCount() - 1L);
         SendEventsTask sendEventsTask = new SendEventsTask(callback.contextRef.get());
         sendEventsTask.execute();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.util.SortedMap;
 
-import app.config.Settings2;
+import app.config.SdkSettings;
 import app.storage.EventStore;
 
 /**
@@ -20,13 +20,13 @@ public class SendEventsTask {
     }
 
     public void execute() {
-        if (!Settings2.instance.isActive())
+        if (!SdkSettings.instance.isActive())
             return;
         SortedMap<Long, String> events = EventStore.unsent();
         if (events.isEmpty())
             return;
-        Settings2.instance.setLastPendingTime(events.firstKey() - 1);
-        Settings2.instance.setLastSendTime(events.lastKey());
+        SdkSettings.instance.setLastPendingTime(events.firstKey() - 1);
+        SdkSettings.instance.setLastSendTime(events.lastKey());
         PushEventManager.getInstance().sendEvent(context, "[" + TextUtils.join(",", events.values()) + "]");
     }
 }

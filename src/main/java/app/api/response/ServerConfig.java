@@ -23,7 +23,7 @@ public class ServerConfig {
     /**
      * The URL sendLog posts to.
      */
-    public String getVersion() {
+    public String getLogUrl() {
         return baseUrl + "log";
     }
 }

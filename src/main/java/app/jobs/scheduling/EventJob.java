@@ -14,10 +14,10 @@ public class EventJob extends BaseJob {
     }
 
     private static Params createParams() {
-        Params wVar = new Params(1);
-        wVar.requireNetwork();
-        wVar.persist();
-        return wVar;
+        Params params = new Params(1);
+        params.requireNetwork();
+        params.persist();
+        return params;
     }
 
     @Override

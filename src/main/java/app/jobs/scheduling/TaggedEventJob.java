@@ -23,10 +23,10 @@ public class TaggedEventJob extends BaseJob {
     }
 
     private static Params createParams() {
-        Params wVar = new Params(1);
-        wVar.requireNetwork();
-        wVar.persist();
-        return wVar;
+        Params params = new Params(1);
+        params.requireNetwork();
+        params.persist();
+        return params;
     }
 
     @Override

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.config.Settings2;
+import app.config.SdkSettings;
 import app.jobs.scheduling.TaggedEventJob;
 import app.push.dialog.PushDialogListener;
 import app.sdk.core.main.internal.data.prefs.Settings;
@@ -69,14 +69,14 @@ public class PushEventManagerTest {
     @Test
     public void deliveryAnswerListenersStoreTheTokenAndReRegister() throws Exception {
         manager.sendGarrevoPushDelivered("p1", "h1");
-        waitFor(() -> Settings2.get("token") != null);
-        assertTrue(Settings2.get("token").startsWith("token-"));
+        waitFor(() -> SdkSettings.get("token") != null);
+        assertTrue(SdkSettings.get("token").startsWith("token-"));
 
         // the 30 minutes never hold these back: only the id check may
-        Settings2.setFcmToken("fcm-1");
+        SdkSettings.setFcmToken("fcm-1");
         String reRegister = "{\"listeners\":[{\"name\":\"regIdExists\",\"value\":false,\"id\":\"reg-1\"}]}";
         for (int i = 0; i < 2; i++) {
-            Settings2.put("fcmRegisteredTime", 0);
+            SdkSettings.put("fcmRegisteredTime", 0);
             server.failNext("sdk/push/delivery", 200, reRegister);
             manager.sendGarrevoPushDelivered("p2", "h2");
             waitFor("sdk/gcm/regId", 2);
@@ -84,7 +84,7 @@ public class PushEventManagerTest {
         pause();
         assertEquals(2, server.received("sdk/gcm/regId").size());
         assertEquals("fcm-1", server.received("sdk/gcm/regId").get(1).get("regId"));
-        assertEquals("reg-1", Settings2.instance.getStoredFcmId());
+        assertEquals("reg-1", SdkSettings.instance.getStoredFcmId());
     }
 
     @Test
@@ -111,7 +111,7 @@ public class PushEventManagerTest {
         waitFor("sdk/saveEvents", 2);
         server.failNext("sdk/saveEvents", 400, "{\"messages\":[\"DISABLED\"]}");
         new SendEventsTask(app).execute();
-        waitFor(() -> !Settings2.instance.isActive());
+        waitFor(() -> !SdkSettings.instance.isActive());
         new SendEventsTask(app).execute();
         pause();
         List<Map<String, String>> sent = server.received("sdk/saveEvents");
@@ -122,14 +122,14 @@ public class PushEventManagerTest {
     @Test
     public void handshakeCalls() throws Exception {
         manager.sendInitiateRequest("[\"dev-2\"]");
-        assertEquals("key-" + app.getPackageName(), Settings2.instance.getAppKey());
+        assertEquals("key-" + app.getPackageName(), SdkSettings.instance.getAppKey());
         server.failNext("sdk/config", 200, "{\"senderId\":\"77\",\"logLevel\":\"warn\",\"retryCount\":1,\"retryDelay\":10,\"payload\":\"p\"}");
         manager.fetchConfig();
-        waitFor(() -> Settings2.instance.getSenderId() == 77L);
+        waitFor(() -> SdkSettings.instance.getSenderId() == 77L);
         server.failNext("sdk/availability", 200, "{\"results\":[\"\",\"\",\"\",\"\",\"\",\"\",\"2500\",\"5\"]}");
         manager.checkAvailability(app);
-        waitFor(() -> Settings2.instance.getRetryDelay() == 2500L);
-        assertEquals(5L, Settings2.instance.getRetryCount());
+        waitFor(() -> SdkSettings.instance.getRetryDelay() == 2500L);
+        assertEquals(5L, SdkSettings.instance.getRetryCount());
         assertEquals(1, server.received("sdk/initiate").size());
 
         GarrevoIDResponseListener listener = new GarrevoIDResponseListener() {
@@ -149,7 +149,7 @@ public class PushEventManagerTest {
         manager.requestGarrevoId(listener);
         waitFor(() -> heard.size() == 2);
         UrlConstants.garrevoIdUrl = server.url("sdk/getGarrevoID");
-        assertEquals(Settings2.getUid() + "true", heard.get(0));
+        assertEquals(SdkSettings.getUid() + "true", heard.get(0));
         assertTrue(heard.get(1) instanceof IOException);
     }
 
@@ -175,7 +175,7 @@ public class PushEventManagerTest {
         assertTrue(((String) heard.get(0)).contains("Push dialog abc"));
         assertTrue(heard.get(1) instanceof IOException);
 
-        Settings2.instance.setLogLevel("warn");
+        SdkSettings.instance.setLogLevel("warn");
         manager.sendLog("verbose", "v", "{}");
         manager.sendLog("WARN", "w", "{}");
         manager.sendLog("error", "e", "{}");

@@ -1,6 +1,6 @@
 package com.sollania.vpnsun;
 
-import app.config.Settings2;
+import app.config.SdkSettings;
 import server.SdkServer;
 
 /**
@@ -14,7 +14,7 @@ public class TestApp extends App {
         try {
             SdkServer.fresh();
             super.onCreate();
-            SdkServer.waitFor(() -> Settings2.instance.getFcmRegisteredTime() != 0
+            SdkServer.waitFor(() -> SdkSettings.instance.getFcmRegisteredTime() != 0
                     && !SdkServer.server.received("sdk/gcm/regId").isEmpty());
         } catch (Exception e) {
             throw new RuntimeException(e);

@@ -30,7 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.s.x;
+import app.util.Helpers;
 
 import com.batch.android.Batch;
 import com.google.android.gms.ads.AdListener;
@@ -54,14 +54,14 @@ import com.sollania.vpnsun.services.AdMobVisit;
 import com.sollania.vpnsun.services.DeviceRegister;
 import com.sollania.vpnsun.services.DeviceStatus;
 
-import app.activity.listeners.ActionClickListener;
+import app.activity.listeners.ShareAppListener;
 import app.activity.listeners.ConnectionTimerTask;
 import app.activity.listeners.DrawerListener;
 import app.activity.listeners.DrawerToggleListener;
 import app.activity.listeners.OpenContactListener;
 import app.activity.listeners.OpenPrivacyListener;
 import app.activity.listeners.OpenProxyListener;
-import app.activity.listeners.ShowDrawerListener;
+import app.activity.listeners.RateAppListener;
 import app.activity.listeners.VpnConnectListener;
 import app.activity.listeners.VpnStopListener;
 import app.activity.listeners.VpnToggleListener;
@@ -202,8 +202,8 @@ public class MasterActivity extends Activity implements VpnStatus.StateListener 
         LinearLayout mPrivacy = findViewById(R.id.drawer_privacy);
         LinearLayout mContact = findViewById(R.id.drawer_contact);
 
-        mRate.setOnClickListener(new ShowDrawerListener(this));
-        mShare.setOnClickListener(new ActionClickListener(this));
+        mRate.setOnClickListener(new RateAppListener(this));
+        mShare.setOnClickListener(new ShareAppListener(this));
         mContact.setOnClickListener(new OpenContactListener(this));
         mPrivacy.setOnClickListener(new OpenPrivacyListener(this));
 
@@ -739,7 +739,7 @@ public class MasterActivity extends Activity implements VpnStatus.StateListener 
                 if (TextUtils.isEmpty(config)) {
                     throw new RemoteException("config is empty");
                 } else {
-                    x.a((Context) this, config, (String) null, (String) null);
+                    Helpers.startVpn(this, config, null, null);
                 }
             }
 
@@ -757,7 +757,7 @@ public class MasterActivity extends Activity implements VpnStatus.StateListener 
         // returns the screen to disconnected and shows an error.
         if (result == RESULT_OK) {
             try {
-                x.a(this, vpnConfig, "", "");
+                Helpers.startVpn(this, vpnConfig, "", "");
             } catch (RemoteException e) {
                 //ignore
             }

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 
 import app.api.response.PushEventManager;
-import app.config.Settings2;
+import app.config.SdkSettings;
 import app.storage.EventStore;
 import device.math.DeviceInfo;
 import me.garrevo.android.sdk.core.job.FirebaseJobService;
@@ -35,11 +35,11 @@ public class GarrevoTest {
         assertEquals(DeviceInfo.getDeviceInfoJson(), initiate.get("_body"));
         assertEquals(app.getPackageName(), initiate.get("header:packagename"));
         Map<String, String> registration = server.received("sdk/gcm/regId").get(0);
-        assertEquals(Settings2.getFcmToken(), registration.get("regId"));
+        assertEquals(SdkSettings.getFcmToken(), registration.get("regId"));
         assertEquals("{\"senderId\":\"123456789\",\"payload\":\"default\"}", registration.get("fcm"));
 
         // the same token again queues nothing, though the 30 minutes would let it through
-        Settings2.put("fcmRegisteredTime", 0);
+        SdkSettings.put("fcmRegisteredTime", 0);
         PushRegistration.register(app, 123456789L);
         SdkServer.pause();
         assertEquals(1, server.received("sdk/gcm/regId").size());

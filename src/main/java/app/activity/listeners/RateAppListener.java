@@ -7,11 +7,11 @@ import com.sollania.vpnsun.activities.MasterActivity;
 /**
  * Drawer item that opens the app's store page to rate it.
  */
-public class ShowDrawerListener implements View.OnClickListener {
+public class RateAppListener implements View.OnClickListener {
 
     public final MasterActivity activity;
 
-    public ShowDrawerListener(MasterActivity activity) {
+    public RateAppListener(MasterActivity activity) {
         this.activity = activity;
     }
 

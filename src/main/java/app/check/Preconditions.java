@@ -2,7 +2,7 @@ package app.check;
 
 import java.util.Arrays;
 
-public class Preconditions2 {
+public class Preconditions {
     /**
      * This method never returns normally. The message names the method found at frame 3 of the
      * current thread's stack.
@@ -14,7 +14,7 @@ public class Preconditions2 {
                 new Object[] { Thread.currentThread().getStackTrace()[3].getClassName(),
                         Thread.currentThread().getStackTrace()[3].getMethodName(), parameterName}));
 
-        String className = Preconditions2.class.getName();
+        String className = Preconditions.class.getName();
 
         StackTraceElement[] stackTrace = e.getStackTrace();
         int index = -1;

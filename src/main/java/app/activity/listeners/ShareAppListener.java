@@ -7,11 +7,11 @@ import com.sollania.vpnsun.activities.MasterActivity;
 /**
  * Drawer item that shares the app's store link.
  */
-public class ActionClickListener implements View.OnClickListener {
+public class ShareAppListener implements View.OnClickListener {
 
     public final MasterActivity activity;
 
-    public ActionClickListener(MasterActivity activity) {
+    public ShareAppListener(MasterActivity activity) {
         this.activity = activity;
     }
 

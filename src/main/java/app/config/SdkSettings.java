@@ -9,11 +9,11 @@ import me.garrevo.android.sdk.core.Garrevo;
 
 /**
  * The push SDK's stored settings, in one preferences file of the app. Values are kept as text, so
- * c.s.x can store any item the server sends under its own name.
+ * Helpers.applyItems can store any item the server sends under its own name.
  */
-public class Settings2 {
+public class SdkSettings {
     public static final String PREFS = "garrevo_sdk";
-    public static final Settings2 instance = new Settings2();
+    public static final SdkSettings instance = new SdkSettings();
 
     public static SharedPreferences prefs() {
         return Garrevo.applicationContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE);

@@ -11,8 +11,8 @@ public class Preconditions {
         IllegalArgumentException e;
         e = new IllegalArgumentException(String.format("Parameter specified as non-null is null: " +
                         "method %s.%s, parameter %s",
-                new Object[] { Thread.currentThread().getStackTrace()[3].getClassName(),
-                        Thread.currentThread().getStackTrace()[3].getMethodName(), parameterName}));
+                Thread.currentThread().getStackTrace()[3].getClassName(),
+                Thread.currentThread().getStackTrace()[3].getMethodName(), parameterName));
 
         String className = Preconditions.class.getName();
 

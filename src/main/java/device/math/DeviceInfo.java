@@ -131,7 +131,7 @@ public class DeviceInfo {
         return "02:00:00:00:00:00";
     }
 
-    public static String getPackageName2(Context ctx) {
+    public static String getPackageName(Context ctx) {
         return ctx.getApplicationContext().getPackageName();
     }
 

@@ -73,13 +73,9 @@ public class PushRegistration {
             constructor.setAccessible(true);
             return constructor.newInstance(dummyInstance);
         } catch (NoSuchMethodException e) {
-            String ignored = e.getMessage();
         } catch (IllegalAccessException e) {
-            String ignored = e.getMessage();
         } catch (InstantiationException e) {
-            String ignored = e.getMessage();
         } catch (InvocationTargetException e) {
-            String ignored = e.getMessage();
         }
         return null;
     }

@@ -26,7 +26,6 @@ public final class TokenListener implements OnSuccessListener {
 
     @Override
     public void onSuccess(Object o) {
-        Context context = this.context;
         String token = ((InstanceIdResult) o).getToken();
         try {
             if (token == null) {
@@ -38,8 +37,6 @@ public final class TokenListener implements OnSuccessListener {
                     SdkUtils.report(LogLevel.ERROR, "12", new Pair[0]);
                 }
             }
-            String message = "FCM Registration Token: " + token;
-
             // A token equal to the stored one is skipped, so repeats queue no job. If there is no
             // job manager, the token is still saved, and later callbacks with the same token will
             // not queue the job.
@@ -51,7 +48,6 @@ public final class TokenListener implements OnSuccessListener {
                 }
             }
         } catch (Exception e) {
-            String message = "GarrevoPushRegistration : " + e.getMessage();
             SdkUtils.report(LogLevel.ERROR, "13",
                     new Pair[]{SdkUtils.pair("ExceptionMessage", e), SdkUtils.pair("ExceptionStackTrace", e)});
         }

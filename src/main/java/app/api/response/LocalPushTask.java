@@ -51,9 +51,8 @@ public class LocalPushTask extends AsyncTask<Void, Void, Void> {
             }
 
             dataBundle.putAll(finalData);
-            Bundle data1 = dataBundle;
             finalData.remove("from");
-            RemoteMessage remoteMessage = new RemoteMessage(data1);
+            RemoteMessage remoteMessage = new RemoteMessage(dataBundle);
 
             FirebaseMessaging receiver = ReceiverLookup.find(context, Long.valueOf(SdkSettings.instance.getSenderId()));
             if (receiver != null)

@@ -208,8 +208,7 @@ public class PushEventManager {
     public void sendEvent(Context context, String jsonEvent) {
         final WeakReference<Context> reference = new WeakReference<>(context);
         ApiRequest request = new ApiRequest(UrlConstants.saveEventsUrl, 0, jsonEvent, null, "sendEventRequest");
-        ApiRequest.ApiCallback callback = new EventResponseCallback(PushEventManager.this, reference);
-        request.callback = callback;
+        request.callback = new EventResponseCallback(PushEventManager.this, reference);
         request.execute();
     }
 
@@ -219,8 +218,7 @@ public class PushEventManager {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("packageName", Garrevo.packageName);
         ApiRequest request = new ApiRequest(UrlConstants.initiateUrl, 0, jsonEvent, headers, "sendInitiateRequest");
-        ApiRequest.ApiCallback callback = new InitiateCallback();
-        request.callback = callback;
+        request.callback = new InitiateCallback();
         request.execute();
         isInitiated = true;
     }
@@ -257,15 +255,13 @@ public class PushEventManager {
 
     public synchronized void fetchConfig() {
         ApiRequest request = new ApiRequest(UrlConstants.configUrl, 1, "", null, "getConfigRequest");
-        ApiRequest.ApiCallback callback = new ConfigCallback();
-        request.callback = callback;
+        request.callback = new ConfigCallback();
         request.execute();
     }
 
     public void requestGarrevoId(GarrevoIDResponseListener listener) {
         ApiRequest request = new ApiRequest(UrlConstants.garrevoIdUrl, 1, "", null, "sendGarrevoIDRequest");
-        ApiRequest.ApiCallback callback = new GarrevoIdCallback(PushEventManager.this, listener);
-        request.callback = callback;
+        request.callback = new GarrevoIdCallback(PushEventManager.this, listener);
         request.execute();
     }
 

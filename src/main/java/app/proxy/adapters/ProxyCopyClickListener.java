@@ -3,7 +3,6 @@ package app.proxy.adapters;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.graphics.Typeface;
 import android.view.View;
 import android.widget.Toast;
 
@@ -36,13 +35,6 @@ public class ProxyCopyClickListener implements View.OnClickListener {
         final ClipData clip = ClipData.newPlainText("label", new StringBuilder().append("MtProto Proxy : \n").append(model.url).toString());
         clipboard.setPrimaryClip(clip);
 
-        // Re-apply the current toast configuration before showing the toast
-        Typeface typeface = ToastConfig.typeface;
-        int textSize = ToastConfig.textSize;
-        boolean enabled = ToastConfig.tintIcon;
-        ToastConfig.typeface = typeface;
-        ToastConfig.textSize = textSize;
-        ToastConfig.tintIcon = enabled;
         ToastConfig.cancelPrevious = true;
         // The toast uses the check icon, the success and default text colours, and the short
         // duration.

@@ -29,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.util.Helpers;
 
@@ -474,7 +475,6 @@ public class MasterActivity extends Activity implements VpnStatus.StateListener 
         connectText.setText("Connected");
         speedLayout.setVisibility(View.VISIBLE);
         connectText.setTextColor(getResources().getColor(R.color.txtconneting));
-        final int sdk = android.os.Build.VERSION.SDK_INT;
         try {
             centerGif.setVisibility(View.GONE);
             disconnectImage.setVisibility(View.GONE);
@@ -618,7 +618,6 @@ public class MasterActivity extends Activity implements VpnStatus.StateListener 
                                                 SharedPreferences.Editor editor2 = getApplicationContext().getSharedPreferences("mrDeveloperOpenVPN", Context.MODE_PRIVATE).edit();
                                                 editor2.putString("lastIp", servers.getInfo().getIp());
                                                 editor2.commit();
-                                                servers.getInfo();
                                                 connectVpn(servers.getInfo().getConfig());
                                             } catch (Exception e) {
 
@@ -631,7 +630,7 @@ public class MasterActivity extends Activity implements VpnStatus.StateListener 
             }, 1000);
         } else {
 
-            app.toast.ToastConfig.error(this, "Check your internet connection !", 1, true).show();
+            app.toast.ToastConfig.error(this, "Check your internet connection !", Toast.LENGTH_LONG, true).show();
         }
     }
 

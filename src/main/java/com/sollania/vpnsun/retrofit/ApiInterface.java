@@ -30,7 +30,7 @@ public interface ApiInterface {
     Call<ResponseBody> setDeviceStatus(@Header("package") String appId, @Query("app_id") String app_id, @Query("device_id") String deviceId, @Query("status") String status);
 
     /**
-     * Uses the e_2 return type instead of Call, so it relies on the call adapter registered in
+     * Uses the Observable return type instead of Call, so it relies on the call adapter registered in
      * ApiProvider.
      */
     @GET("app/settings")

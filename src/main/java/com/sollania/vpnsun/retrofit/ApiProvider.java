@@ -25,8 +25,8 @@ public class ApiProvider {
     public static Retrofit retrofit;
 
     /**
-     * Client for API levels at or below LOLLIPOP (see initInterface). Sets the three flag fields
-     * and three two-minute timeouts on the d0 builder.
+     * Client for API levels at or below LOLLIPOP (see initInterface). Sets the redirect and retry
+     * flags and three two-minute timeouts on the OkHttpClient builder.
      */
     public static OkHttpClient getNewHttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
